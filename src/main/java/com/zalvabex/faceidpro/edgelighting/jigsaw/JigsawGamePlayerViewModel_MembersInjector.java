@@ -1,0 +1,36 @@
+package com.zalvabex.faceidpro.edgelighting.jigsaw;
+
+import com.google.gson.Gson;
+import com.zalvabex.faceidpro.base.BaseViewModel_MembersInjector;
+import com.zalvabex.faceidpro.base.Storage;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class JigsawGamePlayerViewModel_MembersInjector implements MembersInjector<JigsawGamePlayerViewModel> {
+  private final Provider<Gson> gsonProvider;
+
+  private final Provider<Storage> appPreManagerProvider;
+
+  public JigsawGamePlayerViewModel_MembersInjector(Provider<Gson> gsonProvider,
+      Provider<Storage> appPreManagerProvider) {
+    this.gsonProvider = gsonProvider;
+    this.appPreManagerProvider = appPreManagerProvider;
+  }
+
+  public static MembersInjector<JigsawGamePlayerViewModel> create(Provider<Gson> gsonProvider,
+      Provider<Storage> appPreManagerProvider) {
+    return new JigsawGamePlayerViewModel_MembersInjector(gsonProvider, appPreManagerProvider);
+  }
+
+  /**
+   * Fills an instance that already exists, injecting only the two base-class fields. Each call
+   * asks both providers for a value again.
+   */
+  @Override
+  public void injectMembers(JigsawGamePlayerViewModel instance) {
+    BaseViewModel_MembersInjector.injectGson(instance, gsonProvider.get());
+    BaseViewModel_MembersInjector.injectAppPreManager(instance, appPreManagerProvider.get());
+  }
+}

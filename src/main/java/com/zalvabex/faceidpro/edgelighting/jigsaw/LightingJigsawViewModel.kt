@@ -1,0 +1,29 @@
+package com.zalvabex.faceidpro.edgelighting.jigsaw
+
+import com.zalvabex.faceidpro.base.BaseViewModel
+import javax.inject.Inject
+
+/**
+ * Holds no state; every call goes straight to the stored preferences.
+ */
+class LightingJigsawViewModel @Inject constructor() : BaseViewModel() {
+
+    fun isUserSettingDisplayOverOtherApp(): Boolean {
+        return appPreManager.isUserSettingDisplayOverOtherApp()
+    }
+
+    fun setUserSettingDisplayOverOtherApp(isOn: Boolean) {
+        appPreManager.setUserSettingDisplayOverOtherApp(isOn)
+    }
+
+    fun clearActiveMagicalLiveWallpaperId() {
+        appPreManager.setString("active_magical_live_id", "")
+    }
+
+    /**
+     * A null value is passed on unchanged.
+     */
+    fun saveBackgroundImage(value: String?) {
+        appPreManager.setEdgeBackgroundImage(value)
+    }
+}
