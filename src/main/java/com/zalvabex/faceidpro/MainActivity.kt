@@ -23,6 +23,7 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
 import com.zalvabex.faceidpro.base.BaseLocalFilePickupAndPermissionFragment
+import com.zalvabex.faceidpro.base.ViewModelBaseFragment
 import com.zalvabex.faceidpro.databinding.ActivityMainBinding
 import com.zalvabex.faceidpro.extension.gone
 import com.zalvabex.faceidpro.extension.isServiceRunning
@@ -33,6 +34,7 @@ import com.zalvabex.faceidpro.lib.GLWallpaperService
 import com.zalvabex.faceidpro.manager.AdMobManager
 import com.zalvabex.faceidpro.manager.AppDataManager
 import com.zalvabex.faceidpro.manager.IntroAdsDialog
+import com.zalvabex.faceidpro.model.EdgeColors
 import com.zalvabex.faceidpro.model.Resource
 import com.zalvabex.faceidpro.service.AppService
 import com.zalvabex.faceidpro.service.AppWallpaperService
@@ -54,6 +56,11 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     var isAdMobReady: Boolean = false
         private set
     var resource: Resource? = null
+    var edgeColorCategories: List<EdgeColors>? = null
+        private set
+    /** The screen that receives the passcode/pattern verification result. */
+    var resultFragment: ViewModelBaseFragment<*, *>? = null
+        private set
 
 
     private val overlayStateChangeReceiver = object : BroadcastReceiver() {
@@ -122,7 +129,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         }
 
         binding.navView.menu.findItem(R.id.btnRecommend)?.setOnMenuItemClickListener {
-            val recommendApp = AppDataManager.getAppDetail()?.appRelate.orEmpty()
+            val recommendApp = AppDataManager.appDetail?.appRelate.orEmpty()
             // The store dialog is used only when there are related apps to list.
             if (recommendApp.isNotEmpty()) {
                 StoreDialog().show(supportFragmentManager)
@@ -161,7 +168,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         return super.onOptionsItemSelected(item)
     }
 
-    fun setupToolbar(custom: Boolean, title: String) {
+    fun setupToolbar(custom: Boolean, title: String?) {
         // With a custom toolbar the title is ignored.
         if (custom) {
             binding.toolbar.gone()
@@ -255,7 +262,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
                 isAdMobReady = true
                 AdMobManager.initializeInterstitialAd(this)
                 /** show App Open Ad */
-                val mAdsData = AppDataManager.getAppDataAds()
+                val mAdsData = AppDataManager.appDataAds
                 if (mAdsData?.isAdmob == true) {
                     AdMobManager.showAppOpenAd(this)
                 }
@@ -411,11 +418,19 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     }
 
     private fun showInterstitialAds() {
-        val mAdsData = AppDataManager.getAppDataAds()
+        val mAdsData = AppDataManager.appDataAds
         if (mAdsData?.isAdmob == true) {
             IntroAdsDialog.show(supportFragmentManager, true) {
             }
         }
+    }
+
+    fun setLastFragment(fragment: ViewModelBaseFragment<*, *>?) {
+        resultFragment = fragment
+    }
+
+    fun registerEdgeColorCategories(categories: List<EdgeColors>?) {
+        edgeColorCategories = categories
     }
 
     fun hideShowEdgeLightView() {

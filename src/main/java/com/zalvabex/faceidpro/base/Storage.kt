@@ -14,9 +14,9 @@ interface Storage {
     /**
      * The only declared write path for preset, which has no setter.
      */
-    fun savePreset(wallpaper: Wallpaper)
+    fun savePreset(wallpaper: Wallpaper?)
 
-    val preset: Wallpaper
+    val preset: Wallpaper?
 
     fun saveSelectedMagicallive(wallpaper: Wallpaper)
 
@@ -108,11 +108,11 @@ interface Storage {
 
     var edgeBorderType: String
 
-    var edgeBackgroundImage: String
+    var edgeBackgroundImage: String?
 
-    fun saveSelectedEdgeColor(selectedColor: EdgeColor)
+    fun saveSelectedEdgeColor(selectedColor: EdgeColor?)
 
-    val selectedEdgeColor: EdgeColor
+    val selectedEdgeColor: EdgeColor?
 
     fun saveJigsawLevel(selectedLevel: LevelType)
 

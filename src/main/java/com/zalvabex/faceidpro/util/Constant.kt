@@ -25,7 +25,7 @@ object Constant {
      * A third of MAX_NOTCH_WIDTH (300 * 100 / 300 = 100), but never below MIN_NOTCH_WIDTH (40).
      * This uses integer division, so results round down.
      */
-    const val DEFAULT_NOTCH_WIDTH = if (MAX_NOTCH_WIDTH * 100 / 300 < MIN_NOTCH_WIDTH) MIN_NOTCH_WIDTH else MAX_NOTCH_WIDTH * 100 / 300
+    val DEFAULT_NOTCH_WIDTH = if (MAX_NOTCH_WIDTH * 100 / 300 < MIN_NOTCH_WIDTH) MIN_NOTCH_WIDTH else MAX_NOTCH_WIDTH * 100 / 300
     /**
      * 160 * 100 / 160 = 100. It follows MAX_NOTCH_HEIGHT if that changes.
      */
@@ -118,7 +118,7 @@ object Constant {
             "border_types/a21.png",
             "border_types/a22.png",
             "border_types/a23.png",
-            "border_types/a20.png",
+            "border_types/a24.png",
             "border_types/a25.png",
             "border_types/a26.png"
         )

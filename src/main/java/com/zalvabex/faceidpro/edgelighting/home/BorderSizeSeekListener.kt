@@ -16,7 +16,7 @@ internal class BorderSizeSeekListener(
         val p = progress * 60f / 100f
 
         (activity as MainActivity).changeBorderSize(p)
-        fragment.viewModel.setEdgeBorderSize(p)
+        fragment.viewModel.edgeBorderSize = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
     }

@@ -16,7 +16,7 @@ internal class BottomRadiusSeekListener(
         val p = progress * 200 / 100
 
         (activity as MainActivity).changeBottomRadius(p)
-        fragment.viewModel.setEdgeBottomRadius(p)
+        fragment.viewModel.edgeBottomRadius = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
     }

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.zalvabex.faceidpro.MainActivity
 import com.zalvabex.faceidpro.R
+import com.zalvabex.faceidpro.base.BaseFragment
 import com.zalvabex.faceidpro.databinding.FragmentAdgeLightingBinding
 import com.zalvabex.faceidpro.databinding.ViewBorderNotchSettingBinding
 import com.zalvabex.faceidpro.databinding.ViewBorderTypeBinding
@@ -66,7 +67,7 @@ import kotlin.math.roundToInt
 
 @AndroidEntryPoint
 class EdgeLightingFragment :
-    BindingFragment<FragmentAdgeLightingBinding, EdgeLightingViewModel>(FragmentAdgeLightingBinding::inflate),
+    BaseFragment<FragmentAdgeLightingBinding, EdgeLightingViewModel>(FragmentAdgeLightingBinding::inflate),
     CompoundButton.OnCheckedChangeListener, BackgroundImageAdapter.BackgroundImageAdapterListener,
     PresetCategoryAdapter.PresetCategoryAdapterListener, PresetAdapter.PresetAdapterListener {
 
@@ -77,13 +78,13 @@ class EdgeLightingFragment :
     override val viewModel: EdgeLightingViewModel by viewModels()
     private var colorCount = ColorCount.TWO_COLOR
 
-    private lateinit var borderTypeAdapter: BorderTypeAdapter
+    internal lateinit var borderTypeAdapter: BorderTypeAdapter
     private lateinit var vBorderType: ViewBorderTypeBinding
     private lateinit var chooseColorAdapter: ChooseColorAdapter
-    private lateinit var listBackgroundImageAdapter: ListBackgroundImageAdapter
-    private lateinit var backgroundImageCategoryAdapter: BackgroundImageCategoryAdapter
-    private lateinit var presetCategoryAdapter: PresetCategoryAdapter
-    private lateinit var presetAdapter: PresetAdapter
+    internal lateinit var listBackgroundImageAdapter: ListBackgroundImageAdapter
+    internal lateinit var backgroundImageCategoryAdapter: BackgroundImageCategoryAdapter
+    internal lateinit var presetCategoryAdapter: PresetCategoryAdapter
+    internal lateinit var presetAdapter: PresetAdapter
     private lateinit var vBorderNotch: ViewBorderNotchSettingBinding
     var edgeColorCategories: List<EdgeColors>? = null
     var positionOfImageCategory: String = "1"
@@ -128,7 +129,7 @@ class EdgeLightingFragment :
                     R.string.set_wallpaper_success,
                     requireContext().getString(R.string.common_ok)
                 ) {
-                    showInterstitial()
+                    showGlobalInterstitial()
                 }
             } else {
                 // With no image argument, this clears the background image and unchecks its
@@ -147,7 +148,7 @@ class EdgeLightingFragment :
                     R.string.set_wallpaper_success,
                     requireContext().getString(R.string.common_ok)
                 ) {
-                    showInterstitial()
+                    showGlobalInterstitial()
                 }
             } else {
                 // A preset only stays saved if PresetWallpaperService actually became the
@@ -156,7 +157,7 @@ class EdgeLightingFragment :
             }
         }
 
-    private fun removeSavedPreset() {
+    internal fun removeSavedPreset() {
         // An empty id means no preset is checked, so nothing is saved when none was selected.
         if (presetAdapter.getCheckedPresetId() != "") {
             presetAdapter.setCheckPresetId("")
@@ -290,7 +291,7 @@ class EdgeLightingFragment :
 
     private fun setViewSubscribed() {
         // When the subscription is not valid, the lock and pro views are left unchanged.
-        if (viewModel.isSubscriptionValid()) {
+        if (viewModel.isSubscriptionValid) {
             binding.imgLock.gone()
             binding.imgPro.gone()
             val intent = Intent("edge_lighting.action.subscribed")
@@ -572,7 +573,7 @@ class EdgeLightingFragment :
      * This is a system-wide broadcast, not a local one. Every call here passes no value, so
      * "change_value" is always 0.
      */
-    private fun notifyEdgeChanged(action: BroadcastAction, value: Int = 0) {
+    internal fun notifyEdgeChanged(action: BroadcastAction, value: Int = 0) {
         val intent = Intent(action.value)
         intent.putExtra("change_value", value)
         mActivity.sendBroadcast(intent)
@@ -607,25 +608,25 @@ class EdgeLightingFragment :
 
                     launch {
                         viewModel.getSelectedEdgeSpeed().collect {
-                            activity.changeSpeedDuration(it)
+                            activity.changeSpeed(it)
                         }
                     }
 
                     launch {
                         viewModel.getSelectedEdgeBorderSize().collect {
-                            activity.changeEdgeBorder(it)
+                            activity.changeBorderSize(it)
                         }
                     }
 
                     launch {
                         viewModel.getSelectedTopRadius().collect {
-                            activity.changeEdgeTopRadius(it)
+                            activity.changeTopRadius(it)
                         }
                     }
 
                     launch {
                         viewModel.getSelectedBottomRadius().collect {
-                            activity.changeEdgeBottomRadius(it)
+                            activity.changeBottomRadius(it)
                         }
                     }
 
@@ -637,7 +638,7 @@ class EdgeLightingFragment :
 
                     launch {
                         viewModel.getSelectedNotchWidth().collect {
-                            activity.changeNotchLength(it)
+                            activity.changeNotchWidth(it)
                         }
                     }
 
@@ -661,9 +662,7 @@ class EdgeLightingFragment :
 
                     launch {
                         viewModel.getSelectedNotchBottomFullness().collect {
-                            // The flow's values go to the same activity call as the notch bottom
-                            // radius.
-                            activity.changeNotchBottomRadius(it)
+                            activity.changeBottomFullness(it)
                         }
                     }
 
@@ -677,7 +676,7 @@ class EdgeLightingFragment :
         }
     }
 
-    private fun handleChooseColor(edgeColor: EdgeColor) {
+    internal fun handleChooseColor(edgeColor: EdgeColor) {
         // While the magical live wallpaper runs, accepting only applies the colors to the
         // activity. The selection is not stored and no CHANGE_COLORS broadcast is sent.
         if (isShowConfirmDisableMagicalLive {
@@ -713,7 +712,7 @@ class EdgeLightingFragment :
         return false
     }
 
-    private fun updateListColor() {
+    internal fun updateListColor() {
         // Categories are matched by name against ColorCount.value, for example "3-Colors". If the
         // category or its color list is missing, the adapter keeps its old items.
         val colorGroup =
@@ -750,7 +749,7 @@ class EdgeLightingFragment :
             val imagePath = withContext(Dispatchers.IO) {
                 when {
                     wallpaper.imagePath != null -> wallpaper.imagePath
-                    wallpaper.imageId != null -> R.drawable.default_wallpaper.getImageUriFromResource(
+                    wallpaper.imageId != null -> R.drawable.img_default_wallpaper.getImageUriFromResource(
                             mActivity
                         )
                     wallpaper.imageUrl != null -> mActivity.downloadImageFromUrl(wallpaper.imageUrl)
@@ -763,7 +762,7 @@ class EdgeLightingFragment :
         }
     }
 
-    private fun checkConfirmSetBackgroundImage(imageUrl: String?) {
+    internal fun checkConfirmSetBackgroundImage(imageUrl: String?) {
         if (isShowConfirmDisableMagicalLive {
                 lifecycleScope.launch {
                     updateBackgroundImage(imageUrl)
@@ -778,7 +777,7 @@ class EdgeLightingFragment :
         previewWallpaper()
     }
 
-    private fun checkPermissionsAndChooseImage() {
+    internal fun checkPermissionsAndChooseImage() {
         if (!isPermissionGranted(mActivity, *AppPermissionUtil.STORAGE_PERMISSIONS)) {
             lifecycleScope.launch {
                 val rs = requestPermission(*AppPermissionUtil.STORAGE_PERMISSIONS)
@@ -795,7 +794,7 @@ class EdgeLightingFragment :
      * The overlay is stopped before anything else, even when no preview follows. The preview
      * screen is opened only when AppWallpaperService is not already running.
      */
-    private fun previewWallpaper() {
+    internal fun previewWallpaper() {
         binding.swDisplayOverOtherApp.isChecked = false
         mActivity.stopDisplayOverOtherAppService()
         if (mActivity.isServiceRunning(AppWallpaperService::class.java)) {

@@ -1,11 +1,17 @@
 package com.zalvabex.faceidpro.edgelighting.home
 
 import androidx.lifecycle.viewModelScope
+import com.zalvabex.faceidpro.App
+import com.zalvabex.faceidpro.MainViewModel
 import com.zalvabex.faceidpro.base.BaseViewModel
 import com.zalvabex.faceidpro.data.local.AppDatabase
 import com.zalvabex.faceidpro.model.EdgeColor
+import com.zalvabex.faceidpro.model.EdgeColors
 import com.zalvabex.faceidpro.model.Wallpaper
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.withContext
 
 /**
@@ -105,7 +111,7 @@ class EdgeLightingViewModel @Inject constructor() : BaseViewModel() {
             appPreManager.edgeNotchBottomFullness = value
         }
 
-    var selectedEdgeColor: EdgeColor
+    var selectedEdgeColor: EdgeColor?
         get() = appPreManager.selectedEdgeColor
         set(value) {
             // Unlike the other setters, the color is persisted through a save method rather than
@@ -129,14 +135,14 @@ class EdgeLightingViewModel @Inject constructor() : BaseViewModel() {
      * model is cleared, that scope's job is cancelled and this call throws CancellationException.
      */
     suspend fun getColor(edgeColor: EdgeColor) = withContext(viewModelScope.coroutineContext) {
-        edgeColor.getColorIntArray()
+        edgeColor.colorIntArray
     }
 
-    fun saveBackgroundImage(imagePath: String) {
+    fun saveBackgroundImage(imagePath: String?) {
         appPreManager.edgeBackgroundImage = imagePath
     }
 
-    fun getBackgroundImage(): String {
+    fun getBackgroundImage(): String? {
         return appPreManager.edgeBackgroundImage
     }
 
@@ -146,7 +152,7 @@ class EdgeLightingViewModel @Inject constructor() : BaseViewModel() {
             appPreManager.isDisplayOverOtherApp = value
         }
 
-    fun savePreset(wallpaper: Wallpaper) {
+    fun savePreset(wallpaper: Wallpaper?) {
         appPreManager.savePreset(wallpaper)
     }
 
@@ -165,4 +171,40 @@ class EdgeLightingViewModel @Inject constructor() : BaseViewModel() {
      * Re-read from preferences on every access, with no snapshot.
      */
     val isSubscriptionValid get() = appPreManager.isSubscriptionValid
+
+    /**
+     * The colour categories of the bundled catalogue.
+     */
+    fun getEdgeColorCategories(): Flow<List<EdgeColors>> = flow {
+        emit(MainViewModel.loadResource(App.context, gson)?.colorCategories.orEmpty())
+    }
+
+    // Each getter below emits the value stored when it is called.
+
+    fun getSelectedBorderType(): Flow<String> = flowOf(appPreManager.edgeBorderType)
+
+    fun getSelectedEdgeSpeed(): Flow<Float> = flowOf(appPreManager.edgeSpeed)
+
+    fun getSelectedEdgeBorderSize(): Flow<Float> = flowOf(appPreManager.edgeBorderSize)
+
+    fun getSelectedTopRadius(): Flow<Int> = flowOf(appPreManager.edgeTopRadius)
+
+    fun getSelectedBottomRadius(): Flow<Int> = flowOf(appPreManager.edgeBottomRadius)
+
+    fun getSelectedEnableNotch(): Flow<Boolean> = flowOf(appPreManager.enableNotch)
+
+    fun getSelectedNotchWidth(): Flow<Int> = flowOf(appPreManager.edgeNotchWidth)
+
+    fun getSelectedNotchHeight(): Flow<Int> = flowOf(appPreManager.edgeNotchHeight)
+
+    fun getSelectedNotchBottomRadius(): Flow<Int> = flowOf(appPreManager.edgeNotchBottomRadius)
+
+    fun getSelectedNotchTopRadius(): Flow<Int> = flowOf(appPreManager.edgeNotchTopRadius)
+
+    fun getSelectedNotchBottomFullness(): Flow<Int> = flowOf(appPreManager.edgeNotchBottomFullness)
+
+    /**
+     * Emits whether the subscription is valid.
+     */
+    fun getAppConfig(): Flow<Boolean> = flowOf(appPreManager.isSubscriptionValid)
 }

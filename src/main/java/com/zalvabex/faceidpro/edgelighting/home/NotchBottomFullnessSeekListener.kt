@@ -16,7 +16,7 @@ internal class NotchBottomFullnessSeekListener(
         val p = progress * 300 / 100
 
         (activity as MainActivity).changeBottomFullness(p)
-        fragment.viewModel.setEdgeNotchBottomFullness(p)
+        fragment.viewModel.edgeNotchBottomFullness = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
     }

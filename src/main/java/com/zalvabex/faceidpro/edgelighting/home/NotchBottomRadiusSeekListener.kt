@@ -16,7 +16,7 @@ internal class NotchBottomRadiusSeekListener(
         val p = progress * 100 / 100
 
         (activity as MainActivity).changeNotchBottomRadius(p)
-        fragment.viewModel.setEdgeNotchBottomRadius(p)
+        fragment.viewModel.edgeNotchBottomRadius = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
     }

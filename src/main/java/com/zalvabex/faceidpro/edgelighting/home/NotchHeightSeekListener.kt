@@ -16,7 +16,7 @@ internal class NotchHeightSeekListener(
         val p = progress * 160 / 100
 
         (activity as MainActivity).changeNotchHeight(p)
-        fragment.viewModel.setEdgeNotchHeight(p)
+        fragment.viewModel.edgeNotchHeight = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH_HEIGHT, p)
     }

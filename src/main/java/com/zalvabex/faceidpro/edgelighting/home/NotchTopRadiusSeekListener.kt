@@ -16,7 +16,7 @@ internal class NotchTopRadiusSeekListener(
         val p = progress * 100 / 100
 
         (activity as MainActivity).changeNotchTopRadius(p)
-        fragment.viewModel.setEdgeNotchTopRadius(p)
+        fragment.viewModel.edgeNotchTopRadius = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
     }

@@ -17,7 +17,7 @@ internal class NotchWidthSeekListener(
         if (p <= 40) p = 40
 
         (activity as MainActivity).changeNotchWidth(p)
-        fragment.viewModel.setEdgeNotchWidth(p)
+        fragment.viewModel.edgeNotchWidth = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH_WIDTH, p)
     }

@@ -15,7 +15,7 @@ internal class SpeedSeekListener(
         val p = progress * 10f / 100f
 
         (activity as MainActivity).changeSpeed(p)
-        fragment.viewModel.setEdgeSpeed(p)
+        fragment.viewModel.edgeSpeed = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
     }

@@ -16,7 +16,7 @@ internal class TopRadiusSeekListener(
         val p = progress * 200 / 100
 
         (activity as MainActivity).changeTopRadius(p)
-        fragment.viewModel.setEdgeTopRadius(p)
+        fragment.viewModel.edgeTopRadius = p
 
         fragment.notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
     }

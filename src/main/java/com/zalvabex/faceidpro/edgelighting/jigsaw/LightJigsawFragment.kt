@@ -1,5 +1,6 @@
 package com.zalvabex.faceidpro.edgelighting.jigsaw
 
+import com.zalvabex.faceidpro.base.BaseFragment
 import android.app.WallpaperManager
 import android.content.Intent
 import android.os.Bundle
@@ -40,7 +41,7 @@ class LightJigsawFragment : BaseFragment<FragmentLightingJigsawBinding, Lighting
 
     override fun initializeViews() {
         val activity = requireActivity() as MainActivity
-        activity.setupToolbar(isHided = false, getString(R.string.jigsaw_puzzle))
+        activity.setupToolbar(custom = false, getString(R.string.jigsaw_puzzle))
 
         initializeBannerAd()
     }

@@ -9,11 +9,11 @@ import javax.inject.Inject
 class LightingJigsawViewModel @Inject constructor() : BaseViewModel() {
 
     fun isUserSettingDisplayOverOtherApp(): Boolean {
-        return appPreManager.isUserSettingDisplayOverOtherApp()
+        return appPreManager.isUserSettingDisplayOverOtherApp
     }
 
     fun setUserSettingDisplayOverOtherApp(isOn: Boolean) {
-        appPreManager.setUserSettingDisplayOverOtherApp(isOn)
+        appPreManager.isUserSettingDisplayOverOtherApp = isOn
     }
 
     fun clearActiveMagicalLiveWallpaperId() {
@@ -24,6 +24,6 @@ class LightingJigsawViewModel @Inject constructor() : BaseViewModel() {
      * A null value is passed on unchanged.
      */
     fun saveBackgroundImage(value: String?) {
-        appPreManager.setEdgeBackgroundImage(value)
+        appPreManager.edgeBackgroundImage = value
     }
 }

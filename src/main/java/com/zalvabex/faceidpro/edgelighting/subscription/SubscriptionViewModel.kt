@@ -10,6 +10,6 @@ class SubscriptionViewModel @Inject constructor() : BaseViewModel() {
      * Persists the purchased subscription as a JSON string in the app preferences.
      */
     fun saveSubscriptionInfo(item: Subscription) {
-        appPreManager.setSubscriptionInfo(gson.toJson(item))
+        appPreManager.subscriptionInfo = gson.toJson(item)
     }
 }

@@ -32,7 +32,7 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
         requireActivity().let {
             val mainActivity = it as MainActivity
 
-            mainActivity.setupToolbar(isShowAds = true, lastFragment = null)
+            mainActivity.setupToolbar(custom = true, title = null)
             mainActivity.setSupportActionBar(binding.toolbar)
 
             mainActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -228,6 +228,7 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
         val action: NavDirections = when(AppDataManager.passwordMode) {
             PasswordMode.PASSCODE -> FaceIdHomeFragmentDirections.actPasscodeScreenOpen(isChangePassword = false)
             PasswordMode.PATTERN -> FaceIdHomeFragmentDirections.actPatternScreenOpen(isChangePassword = false)
+            null -> return
         }
 
         (activity as MainActivity).setLastFragment(this)

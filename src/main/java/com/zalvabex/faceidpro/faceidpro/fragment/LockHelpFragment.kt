@@ -14,7 +14,7 @@ class LockHelpFragment : Hilt_LockHelpFragment<FragmentLockHelpBinding>(Fragment
     private lateinit var screenLockPlayer: ExoPlayer
     private lateinit var appLockPlayer: ExoPlayer
     private var screenLockVideoUrl =
-        "https://media.example/image-app/guide_lock_ screen.mp4"
+        "https://media.example/image-app/guide_lock_screen.mp4"
     private var appLockVideoUrl = "https://media.example/image-app/guide_app_lock.mp4"
 
     override fun onResume() {
@@ -35,7 +35,7 @@ class LockHelpFragment : Hilt_LockHelpFragment<FragmentLockHelpBinding>(Fragment
         requireActivity().let {
             val mainActivity = it as MainActivity
 
-            mainActivity.setupToolbar(isShowAds = true, lastFragment = null)
+            mainActivity.setupToolbar(custom = true, title = null)
             val appCompatActivity = requireActivity() as AppCompatActivity
 
             appCompatActivity.setSupportActionBar(binding.toolbar)

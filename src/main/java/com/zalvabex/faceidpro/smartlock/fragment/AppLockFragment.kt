@@ -123,7 +123,7 @@ class AppLockFragment :
     }
 
     private fun bindViews() {
-        binding.swtAppLock.setChecked(AppDataManager.getAppLockEnabled())
+        binding.swtAppLock.setChecked(AppDataManager.appLockEnabled)
         bindViewPassword()
     }
 
@@ -159,8 +159,8 @@ class AppLockFragment :
 
         // If it is already enabled, this call disables it. Both permissions must still be granted
         // even to turn the lock off.
-        if (AppDataManager.getAppLockEnabled()) {
-            AppDataManager.setAppLockEnabled(false)
+        if (AppDataManager.appLockEnabled) {
+            AppDataManager.appLockEnabled = false
             updateNotification()
             return
         }
@@ -172,7 +172,7 @@ class AppLockFragment :
         }
 
         binding.swtAppLock.isChecked = true
-        AppDataManager.setAppLockEnabled(true)
+        AppDataManager.appLockEnabled = true
         // This starts loading the app list on the IO dispatcher without waiting for it. The result
         // is not used here.
         if (!AppDataManager.getAppLockInitAppFirstTime()) {
@@ -250,7 +250,7 @@ class AppLockFragment :
      * layout is hidden.
      */
     private fun initializeAds() {
-        if (AppDataManager.getAppDataAds() != null) {
+        if (AppDataManager.appDataAds != null) {
             val lytBannerAd: ViewGroup = binding.lytBannerAd
             lytBannerAd.visibility = View.VISIBLE
             val nativeAdLayoutApplovin: View = binding.nativeAdLayoutApplovin

@@ -1,0 +1,7 @@
+package com.zalvabex.faceidpro.dto
+
+data class AppRelateDto(
+    val name: String = "",
+    val packageName: String = "",
+    val icon: String = ""
+)

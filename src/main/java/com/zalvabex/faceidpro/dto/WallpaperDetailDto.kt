@@ -1,0 +1,7 @@
+package com.zalvabex.faceidpro.dto
+
+data class WallpaperDetailDto(
+    val id: String = "",
+    val url: String = "",
+    val thumb: String = ""
+)
