@@ -95,6 +95,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         // The checked item is set after the drawer is bound to the controller so the chosen
         // destination is highlighted.
         binding.navView.setCheckedItem(destinationId)
+        if (destinationId != R.id.navScreenLock) binding.navView.menu.performIdentifierAction(destinationId, 0)
 
         navController.addOnDestinationChangedListener { _, _, _ ->
             hideShowEdgeLightView()

@@ -16,6 +16,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Handler
@@ -391,7 +392,7 @@ class AppService : Service(), CoroutineScope {
                     // change. Otherwise tapping opens the live wallpaper picker with
                     // AppWallpaperService preselected. The preview flag records which path was
                     // taken.
-                    val isWallpaperServiceRunning = isServiceRunning(this@AppService, AppWallpaperService::class.java)
+                    val isWallpaperServiceRunning = applicationContext.isServiceRunning(AppWallpaperService::class.java)
                     val pendingIntent = if (isWallpaperServiceRunning){
                         wallpaperRepository.wallpaperPreview = false
                         val intent = Intent(BroadcastAction.CHANGE_NEW_WALLPAPER.value)
@@ -426,7 +427,7 @@ class AppService : Service(), CoroutineScope {
                                 notificationBuilder.setLargeIcon(it)
                                     .setStyle(
                                         NotificationCompat.BigPictureStyle()
-                                            .bigPicture(it).bigLargeIcon(null)
+                                            .bigPicture(it).bigLargeIcon(null as Bitmap?)
                                     )
                             }
                     } catch (e : Exception){
@@ -457,6 +458,7 @@ class AppService : Service(), CoroutineScope {
                         notificationManager.notify(NEW_WALLPAPER_NOTIFICATION_ID, notification)
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -500,7 +502,7 @@ class AppService : Service(), CoroutineScope {
 
         fun start(context: Context){
             // Does nothing if the service is already running.
-            if (!isServiceRunning(context, AppService::class.java)) {
+            if (!context.isServiceRunning(AppService::class.java)) {
                 val intent = Intent(context, AppService::class.java)
                 // From Android 12, starting a foreground service from the background throws. In
                 // that case, and before O, a plain start is used.

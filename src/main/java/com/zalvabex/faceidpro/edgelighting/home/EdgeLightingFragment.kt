@@ -212,7 +212,7 @@ class EdgeLightingFragment :
 
         binding.rvColorCount.layoutManager =
             CusStaggeredLayoutManager(3, StaggeredGridLayoutManager.VERTICAL).apply {
-                canScrollVertical = false
+                setCanScrollVertical(false)
                 setCanScrollHorizontal(false)
             }
         binding.rvColorCount.adapter =

@@ -7,7 +7,7 @@ internal class TurnOffWallpaperTask(private val fragment: EdgeLightingFragment) 
 
     suspend fun run() {
         // The permission check and image choice run only after the wallpaper is turned off.
-        turnOffWallpaper(fragment.mActivity)
+        fragment.mActivity.turnOffWallpaper()
         delay(150)
         fragment.checkPermissionsAndChooseImage()
     }
