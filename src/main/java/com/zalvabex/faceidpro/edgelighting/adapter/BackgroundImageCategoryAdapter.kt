@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvabex.faceidpro.R
 import com.zalvabex.faceidpro.model.EdgeBackgroundImage
@@ -46,7 +47,7 @@ class BackgroundImageCategoryAdapter(
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val tvCategoryName: TextView = view.findViewById(R.id.tvCategoryName)
+        private val tvCategoryName: TextView = ViewCompat.requireViewById(view, R.id.tvCategoryName)
 
         fun bindViews(item: EdgeBackgroundImage) {
             tvCategoryName.text = item.name

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvabex.faceidpro.R
@@ -48,9 +49,9 @@ class BorderTypeAdapter(
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imgBorderType: ImageView = view.findViewById(R.id.imgBorderType)
-        private val tvTitle: TextView = view.findViewById(R.id.tvTitle)
-        private val viewBorder: View = view.findViewById(R.id.viewBorder)
+        private val imgBorderType: ImageView = ViewCompat.requireViewById(view, R.id.imgBorderType)
+        private val tvTitle: TextView = ViewCompat.requireViewById(view, R.id.tvTitle)
+        private val viewBorder: View = ViewCompat.requireViewById(view, R.id.viewBorder)
 
         fun bindViews(type: String) {
             if (type.isEmpty()) {

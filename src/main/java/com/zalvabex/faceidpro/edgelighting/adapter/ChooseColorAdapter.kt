@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -44,8 +45,8 @@ class ChooseColorAdapter(private var selectedImageId: String?) :
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imgColor: View = view.findViewById(R.id.imgColor)
-        private val viewBorder: View = view.findViewById(R.id.viewBorder)
+        private val imgColor: View = ViewCompat.requireViewById(view, R.id.imgColor)
+        private val viewBorder: View = ViewCompat.requireViewById(view, R.id.viewBorder)
 
         fun bindViews(item: EdgeColor) {
             imgColor.background = createSwatch(item.colorIntArray)

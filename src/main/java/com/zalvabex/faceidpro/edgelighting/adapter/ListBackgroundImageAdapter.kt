@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvabex.faceidpro.R
@@ -51,7 +52,7 @@ class ListBackgroundImageAdapter(
         private val imageAdapter = BackgroundImageAdapter(listener)
 
         init {
-            view.findViewById<RecyclerView>(R.id.rvBackgroundImage).apply {
+            ViewCompat.requireViewById<RecyclerView>(view, R.id.rvBackgroundImage).apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 adapter = imageAdapter
             }

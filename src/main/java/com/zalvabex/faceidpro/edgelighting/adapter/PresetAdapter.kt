@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvabex.faceidpro.R
@@ -57,8 +58,8 @@ class PresetAdapter(
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imgPreset: ImageView = view.findViewById(R.id.imgPreset)
-        private val viewBorder: View = view.findViewById(R.id.viewBorder)
+        private val imgPreset: ImageView = ViewCompat.requireViewById(view, R.id.imgPreset)
+        private val viewBorder: View = ViewCompat.requireViewById(view, R.id.viewBorder)
 
         fun bindViews(item: Wallpaper) {
             Glide.with(imgPreset)

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvabex.faceidpro.R
 import com.zalvabex.faceidpro.model.MagicalLiveWallpaper
@@ -50,7 +51,7 @@ class PresetCategoryAdapter(
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val tvCategoryName: TextView = view.findViewById(R.id.tvCategoryName)
+        private val tvCategoryName: TextView = ViewCompat.requireViewById(view, R.id.tvCategoryName)
 
         fun bindViews(item: MagicalLiveWallpaper) {
             tvCategoryName.text = item.name

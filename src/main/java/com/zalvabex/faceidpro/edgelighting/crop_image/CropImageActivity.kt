@@ -9,15 +9,16 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import com.zalvabex.faceidpro.R
 import com.zalvabex.faceidpro.util.Constant
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Shows the picked image (extra Constant.SELECTED_IMAGE_URI). Done crops its centre to the
@@ -39,13 +40,13 @@ class CropImageActivity : AppCompatActivity() {
     }
 
     private fun initializeViews() {
-        imgCrop = findViewById(R.id.imgCrop)
-        tvDone = findViewById(R.id.tvDone)
+        imgCrop = ActivityCompat.requireViewById(this, R.id.imgCrop)
+        tvDone = ActivityCompat.requireViewById(this, R.id.tvDone)
         tvDone.isEnabled = false
     }
 
     private fun registerListeners() {
-        findViewById<View>(R.id.imgBack).setOnClickListener {
+        ActivityCompat.requireViewById<View>(this, R.id.imgBack).setOnClickListener {
             setResult(RESULT_CANCELED)
             finish()
         }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zalvabex.faceidpro.R
@@ -41,7 +42,7 @@ class WallpaperAdapter : RecyclerView.Adapter<WallpaperAdapter.ViewHolder>() {
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val imgWallpaper: ImageView = view.findViewById(R.id.imgWallpaper)
+        private val imgWallpaper: ImageView = ViewCompat.requireViewById(view, R.id.imgWallpaper)
 
         fun bindViews(wallpaperResourceId: Int) {
             Glide.with(imgWallpaper).load(wallpaperResourceId).centerCrop().into(imgWallpaper)

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -50,14 +51,14 @@ class StoreDialog : DialogFragment() {
 
     private fun initializeViews(view: View) {
         val apps = AppDataManager.appDetail?.appRelate.orEmpty()
-        view.findViewById<RecyclerView>(R.id.lstApp).apply {
+        ViewCompat.requireViewById<RecyclerView>(view, R.id.lstApp).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = AppStoreAdapter(apps) { openStore(it.packageName) }
         }
     }
 
     private fun registerListeners(view: View) {
-        view.findViewById<View>(R.id.btnClose).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.btnClose).setOnClickListener {
             dismiss()
         }
     }
@@ -103,8 +104,8 @@ class StoreDialog : DialogFragment() {
         }
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-            private val imgAppIcon: ImageView = view.findViewById(R.id.imgAppIcon)
-            private val txtAppName: TextView = view.findViewById(R.id.txtAppName)
+            private val imgAppIcon: ImageView = ViewCompat.requireViewById(view, R.id.imgAppIcon)
+            private val txtAppName: TextView = ViewCompat.requireViewById(view, R.id.txtAppName)
 
             fun bindViews(item: AppRelateDto) {
                 txtAppName.text = item.name

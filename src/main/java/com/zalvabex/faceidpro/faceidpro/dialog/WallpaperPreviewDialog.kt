@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
@@ -45,7 +46,7 @@ class WallpaperPreviewDialog : DialogFragment() {
 
     private fun initializeViews(view: View) {
         val wallpaperResourceId = arguments?.getInt(ARG_WALLPAPER_RESOURCE_ID) ?: 0
-        val imgWallpaper = view.findViewById<ImageView>(R.id.imgWallpaper)
+        val imgWallpaper = ViewCompat.requireViewById<ImageView>(view, R.id.imgWallpaper)
         // A missing id leaves the preview blank.
         if (wallpaperResourceId != 0) {
             Glide.with(imgWallpaper).load(wallpaperResourceId).centerCrop().into(imgWallpaper)
@@ -53,10 +54,10 @@ class WallpaperPreviewDialog : DialogFragment() {
     }
 
     private fun registerListeners(view: View) {
-        view.findViewById<View>(R.id.btnClose).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.btnClose).setOnClickListener {
             dismiss()
         }
-        view.findViewById<View>(R.id.btnApply).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.btnApply).setOnClickListener {
             // The listener is lost when the dialog is recreated; selecting then only closes it.
             val listener = onWallpaperSelectListener
             dismiss()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -48,9 +49,9 @@ class PasswordPasscodeFragment : Fragment(R.layout.fragment_password_passcode) {
 
     private fun initializeViews(view: View) {
         (activity as? MainActivity)?.setupToolbar(false, getString(R.string.passcode_title))
-        txtPasscodeHint = view.findViewById(R.id.txtPasscodeHint)
-        viewPinLock = view.findViewById(R.id.viewPinLock)
-        viewPinLock.attachIndicatorDots(view.findViewById<IndicatorDots>(R.id.indicatorPinLock))
+        txtPasscodeHint = ViewCompat.requireViewById(view, R.id.txtPasscodeHint)
+        viewPinLock = ViewCompat.requireViewById(view, R.id.viewPinLock)
+        viewPinLock.attachIndicatorDots(ViewCompat.requireViewById<IndicatorDots>(view, R.id.indicatorPinLock))
         updateHint()
     }
 

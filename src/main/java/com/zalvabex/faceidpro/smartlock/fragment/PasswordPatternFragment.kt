@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -48,8 +49,8 @@ class PasswordPatternFragment : Fragment(R.layout.fragment_password_pattern) {
 
     private fun initializeViews(view: View) {
         (activity as? MainActivity)?.setupToolbar(false, getString(R.string.pattern_title))
-        txtPatternHint = view.findViewById(R.id.txtPatternHint)
-        viewPatternLock = view.findViewById(R.id.viewPatternLock)
+        txtPatternHint = ViewCompat.requireViewById(view, R.id.txtPatternHint)
+        viewPatternLock = ViewCompat.requireViewById(view, R.id.viewPatternLock)
         updateHint()
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -33,19 +34,19 @@ class PasswordTypeFragment : Fragment(R.layout.fragment_password_type) {
 
     private fun initializeViews(view: View) {
         (activity as? MainActivity)?.setupToolbar(false, getString(R.string.appLock_appLockType))
-        view.findViewById<TextView>(R.id.txtCurrentLockType).text =
+        ViewCompat.requireViewById<TextView>(view, R.id.txtCurrentLockType).text =
             AppDataManager.getAppLockPasswordType().getName(requireContext(), false)
     }
 
     private fun registerListeners(view: View) {
         val action = if (isChangePassword) PasswordAction.CHANGE else PasswordAction.SETUP
-        view.findViewById<View>(R.id.btnLockTypePattern).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.btnLockTypePattern).setOnClickListener {
             val nav = findNavController()
             // The picker is replaced, so back from the password screen returns past it.
             nav.popBackStack()
             PasswordPatternFragment.open(nav, isChangePassword, action, isFromAppLockSwitch)
         }
-        view.findViewById<View>(R.id.btnLockTypePasscode).setOnClickListener {
+        ViewCompat.requireViewById<View>(view, R.id.btnLockTypePasscode).setOnClickListener {
             val nav = findNavController()
             nav.popBackStack()
             PasswordPasscodeFragment.open(nav, isChangePassword, action, isFromAppLockSwitch)
