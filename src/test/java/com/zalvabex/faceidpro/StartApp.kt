@@ -14,12 +14,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import server.StandInServer
 import java.io.File
 
 /**
  * The app's start under Robolectric (not a test; run with -Dtest=StartApp [-Dstart.action=...]):
- * launches the manifest's launcher activity, lets it settle, prints the visible texts and writes
- * target/start.png.
+ * starts the stand-in server, launches the manifest's launcher activity, lets it settle, prints the
+ * visible texts and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +28,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        System.setProperty(App.BASE_URL_PROPERTY, StandInServer.start().baseUrl)
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         System.getProperty("start.action")?.takeIf { it.isNotBlank() }?.let { launch.action = it }
