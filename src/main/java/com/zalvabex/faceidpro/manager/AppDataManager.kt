@@ -8,6 +8,7 @@ import com.zalvabex.faceidpro.App
 import com.zalvabex.faceidpro.constant.PasswordMode
 import com.zalvabex.faceidpro.constant.PasswordType
 import com.zalvabex.faceidpro.dto.AppDetailDto
+import com.zalvabex.faceidpro.dto.ThemeItemDto
 import com.zalvabex.faceidpro.model.AppDataAds
 
 /**
@@ -25,6 +26,7 @@ object AppDataManager {
     private const val KEY_APP_LOCK_PASSWORD = "app_lock_password"
     private const val KEY_APP_LOCK_INIT_APP_FIRST_TIME = "app_lock_init_app_first_time"
     private const val KEY_APP_LOCK_LOCKED_APPS = "app_lock_locked_apps"
+    private const val KEY_APP_LOCK_THEME = "app_lock_theme"
     private const val KEY_LOCK_SCREEN = "lock_screen"
     private const val KEY_FACE_ID = "face_id"
     private const val KEY_PASSWORD = "password"
@@ -57,6 +59,13 @@ object AppDataManager {
     var appLockLockedApps: Set<String>
         get() = prefs.getStringSet(KEY_APP_LOCK_LOCKED_APPS, null)?.toSet() ?: emptySet()
         set(value) = prefs.edit { putStringSet(KEY_APP_LOCK_LOCKED_APPS, HashSet(value)) }
+
+    /**
+     * The theme the app lock screen shows; null for the default.
+     */
+    var appLockTheme: ThemeItemDto?
+        get() = getJson(KEY_APP_LOCK_THEME, ThemeItemDto::class.java)
+        set(value) = putJson(KEY_APP_LOCK_THEME, value)
 
     /**
      * The app lock password; its kind is getAppLockPasswordType().
