@@ -106,10 +106,11 @@ class LockScreenView(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * Matches the face through the camera while Face ID is on and the camera is allowed; the
-     * first match unlocks.
+     * Matches the face through the camera while the overlay is resumed, Face ID is on and the camera
+     * is allowed; the first match unlocks.
      */
     fun startCamera() {
+        if (!lockScreenLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return
         if (!AppDataManager.faceId || ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) return
         faceCamera.start { if (it) unlock() }
