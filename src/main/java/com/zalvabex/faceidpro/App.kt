@@ -28,11 +28,16 @@ class App : Application() {
 
     val service: Service by lazy {
         Retrofit.Builder()
-            .baseUrl(System.getProperty(BASE_URL_PROPERTY, Constant.BASE_URL))
+            .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
             .create(Service::class.java)
     }
+
+    private val baseUrl: String get() = System.getProperty(BASE_URL_PROPERTY, Constant.BASE_URL)
+
+    /** The lock themes address on the same server, for Service.getThemes. */
+    val themesUrl: String get() = baseUrl + "vx/api/core/getData?data=WPTheme"
 
     val wallpaperRepository: WallpaperRepository by lazy { WallpaperRepository(service, storage) }
 

@@ -108,6 +108,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         // Both actions trigger the same refresh; the receiver is unregistered in onDestroy.
         registerReceiver(overlayStateChangeReceiver, intentFilter)
 
+        AppDataManager.lastTimeOpenApp = System.currentTimeMillis()
         AppService.start(this)
         /** notify new wallpapers */
         scheduleWallpaperNotify()
@@ -258,7 +259,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
 
     private fun getAppDetail() {
         viewModel.appDetail.observe(this) {
-            if (it) {
+            // No ads while the subscription is valid.
+            if (it && AdMobManager.isShowAds) {
                 // This becomes true only once appDetail emits true and is never reset here.
                 isAdMobReady = true
                 AdMobManager.initializeInterstitialAd(this)
@@ -420,7 +422,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
 
     private fun showInterstitialAds() {
         val mAdsData = AppDataManager.appDataAds
-        if (mAdsData?.isAdmob == true) {
+        if (mAdsData?.isAdmob == true && AdMobManager.isShowAds) {
             IntroAdsDialog.show(supportFragmentManager, true) {
             }
         }

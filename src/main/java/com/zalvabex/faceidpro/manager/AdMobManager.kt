@@ -41,7 +41,7 @@ object AdMobManager {
     private var showAdsMax = 0
 
 
-    private val appPref: Storage = AppPreManager(App.context, Gson())
+    private val appPref: Storage get() = AppPreManager(App.context, Gson())
 
     /**
      * Ads are suppressed while the stored subscription is valid.

@@ -104,6 +104,7 @@ class AppService : Service(), CoroutineScope {
 
     override fun onCreate() {
         super.onCreate()
+        wallpaperRepository = App.instance.wallpaperRepository
         usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         isServiceRunning = true
         isLockingScreen = false

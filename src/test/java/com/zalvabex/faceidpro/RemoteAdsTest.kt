@@ -1,0 +1,201 @@
+package com.zalvabex.faceidpro
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuView
+import androidx.core.view.GravityCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.AdView
+import com.google.gson.Gson
+import com.zalvabex.faceidpro.base.Either
+import com.zalvabex.faceidpro.faceidpro.fragment.FaceIdHomeFragment
+import com.zalvabex.faceidpro.manager.AdMobManager
+import com.zalvabex.faceidpro.manager.AppDataManager
+import com.zalvabex.faceidpro.model.Subscription
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StandInServer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteAdsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        System.setProperty(App.BASE_URL_PROPERTY, server.baseUrl)
+        AdMobManager.interstitialAd = null
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun start(action: String? = null, detailLoaded: Boolean = true): MainActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        action?.let { intent.action = it }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        if (detailLoaded) waitFor { activity.isAdMobReady }
+        return activity
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private val MainActivity.home
+        get() = (supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+            .childFragmentManager.fragments.first() as FaceIdHomeFragment
+
+    private fun MainActivity.clickDrawer(item: Int) {
+        binding.drawerLayout.openDrawer(GravityCompat.START)
+        shadowOf(Looper.getMainLooper()).idle()
+        (descendants(binding.navView).filterIsInstance<MenuView.ItemView>()
+            .single { it.itemData?.itemId == item } as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun nextUrl() = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
+
+    @Test
+    fun appDetailFromTheServerTurnsAdsOn() {
+        val activity = start()
+        val ads = AppDataManager.appDataAds!!
+        assertTrue(ads.isAdmob)
+        assertEquals("ca-app-pub-3940256099942544/6300978111", ads.adMobBanner)
+        assertEquals(2, AppDataManager.appDetail!!.appRelate!!.size)
+        assertNotNull(AdMobManager.interstitialAd)
+        val banner = activity.home.binding.lytBannerAd.getChildAt(0) as AdView
+        assertEquals(ads.adMobBanner, banner.adUnitId)
+        assertEquals(View.VISIBLE, banner.visibility)
+    }
+
+    @Test
+    fun failedAppDetailLeavesTheAppWorkingWithoutAds() {
+        server.stop()
+        val activity = start(detailLoaded = false)
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(AppDataManager.appDataAds)
+        assertFalse(activity.isAdMobReady)
+        assertEquals(0, activity.home.binding.lytBannerAd.childCount)
+        assertEquals(R.id.faceIdHomeFragment, NavHostFragment.findNavController(activity.home).currentDestination!!.id)
+    }
+
+    @Test
+    fun validSubscriptionHidesAds() {
+        App.instance.storage.subscriptionInfo =
+            Gson().toJson(Subscription("o", app.packageName, "p", 1L, 1, "t", 1, false, true))
+        start(detailLoaded = false)
+        waitFor { AppDataManager.appDataAds != null }
+        val activity = start("intent_new_wallpaper", detailLoaded = false)
+        repeat(5) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(activity.isAdMobReady)
+        assertNull(AdMobManager.interstitialAd)
+        assertEquals(0, activity.home.binding.lytBannerAd.childCount)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("IntroAdsDialog"))
+    }
+
+    @Test
+    fun interstitialShowsOnEveryThirdCallAsTheServerSets() {
+        val home = start().home
+        fun shows(): Boolean {
+            val before = AdMobManager.interstitialAd
+            home.showGlobalInterstitial()
+            return AdMobManager.interstitialAd !== before
+        }
+        assertTrue((1..4).any { shows() })
+        // A shown ad counts twice (the show and the call), so the next multiple of 3 comes sooner.
+        assertEquals(listOf(false, true, false, true), List(4) { shows() })
+
+        AppDataManager.appDetail = AppDataManager.appDetail!!.copy(showAds = "0")
+        AdMobManager.initializeInterstitialAd(home.requireActivity())
+        assertFalse((1..6).any { shows() })
+    }
+
+    @Test
+    fun newWallpaperActionShowsTheIntroBeforeTheAd() {
+        start()
+        val activity = start("intent_new_wallpaper")
+        val intro = activity.supportFragmentManager.findFragmentByTag("IntroAdsDialog")!!
+        assertNotNull(intro.requireView().findViewById(R.id.txtAds))
+        val ad = AdMobManager.interstitialAd
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        assertNull(activity.supportFragmentManager.findFragmentByTag("IntroAdsDialog"))
+        assertNotSame(ad, AdMobManager.interstitialAd)
+    }
+
+    @Test
+    fun rateOpensTheStorePageAndRecommendListsRelatedApps() {
+        val activity = start()
+        activity.clickDrawer(R.id.btnRate)
+        assertEquals("market://details?id=com.facedetection.lockscreen", nextUrl())
+
+        activity.clickDrawer(R.id.btnRecommend)
+        val list = activity.supportFragmentManager.findFragmentByTag("StoreDialog")!!.requireView()
+            .findViewById<RecyclerView>(R.id.lstApp)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
+        assertEquals("market://details?id=com.example.edgelighting", nextUrl())
+
+        AppDataManager.appDetail = AppDataManager.appDetail!!.copy(appRelate = emptyList())
+        activity.clickDrawer(R.id.btnRecommend)
+        assertEquals("market://dev?id=Zalvabex", nextUrl())
+    }
+
+    @Test
+    fun oddBackPressesOnTheScreenLockHomeOpenTheStoreDialog() {
+        start()
+        val activity = start()
+        val nav = NavHostFragment.findNavController(activity.home)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.storeDialog, nav.currentDestination!!.id)
+        nav.popBackStack()
+        assertFalse(activity.home.onBackPressed())
+        assertTrue(activity.home.onBackPressed())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.storeDialog, nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun wallpaperPagesAreReadInTurnAndAFailedPageIsAnError() = runBlocking {
+        val repository = App.instance.wallpaperRepository
+        val pages = List(3) { (repository.getWallpapers() as Either.Value).value.map { it.id } }
+        assertEquals((1..10).map { "w$it" }, pages[0])
+        assertEquals(listOf("w11", "w12"), pages[1])
+        assertEquals(pages[0], pages[2])
+        assertEquals(server.baseUrl + "images/w2.png", repository.wallpaperUrl)
+
+        server.stop()
+        assertTrue(repository.getWallpapers() is Either.Error)
+        assertEquals(1, App.instance.storage.wallpaperPageIndex)
+        assertEquals(server.baseUrl + "images/w2.png", repository.wallpaperUrl)
+    }
+
+    private fun descendants(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else listOf(v)
+}
