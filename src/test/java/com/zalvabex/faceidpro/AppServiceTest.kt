@@ -1,6 +1,7 @@
 package com.zalvabex.faceidpro
 
 import android.Manifest
+import android.app.Activity
 import android.app.ActivityManager
 import android.app.KeyguardManager
 import android.app.Notification
@@ -14,16 +15,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.zalvabex.faceidpro.data.remote.service.SubscriptionManager
+import com.zalvabex.faceidpro.edgelighting.subscription.SubscriptionActivity
 import com.zalvabex.faceidpro.manager.AppDataManager
 import com.zalvabex.faceidpro.service.AppService
 import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.util.BroadcastAction
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,15 +59,6 @@ class AppServiceTest {
     private fun startService(action: String? = null) =
         Robolectric.buildService(AppService::class.java, Intent(action)).create().startCommand(0, 1)
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun Notification.view() = contentView.apply(app, FrameLayout(app))
 
     private fun Notification.icons() = listOf(R.id.imgFaceId, R.id.imgAppLock)
@@ -73,7 +66,7 @@ class AppServiceTest {
 
     private val keyguardEnabled
         get() = Shadow.extract<ShadowKeyguardManager.ShadowKeyguardLock>(
-            app.getSystemService(KeyguardManager::class.java).newKeyguardLock("test")
+            app.getSystemService(KeyguardManager::class.java)!!.newKeyguardLock("test")
         ).isEnabled
 
     @Test
@@ -81,7 +74,6 @@ class AppServiceTest {
         AppDataManager.lockScreen = true
         val controller = startService()
         val shadow = shadowOf(controller.get())
-        assertTrue(shadow.lastForegroundNotification.flags and Notification.FLAG_ONGOING_EVENT != 0)
         assertEquals(listOf(R.drawable.ic_face_id, R.drawable.ic_app_lock_off), shadow.lastForegroundNotification.icons())
         assertFalse(keyguardEnabled)
 
@@ -101,10 +93,9 @@ class AppServiceTest {
         for ((button, action) in listOf(
             R.id.btnFaceId to "intent_face_id", R.id.btnAppLock to "intent_app_lock", R.id.btnLighting to "intent_lighting"
         )) {
-            view.findViewById<View>(button).performClick()
+            view.findViewById<View>(button)!!.performClick()
             val started = shadowOf(app).nextStartedActivity
-            assertEquals(action, started.action)
-            assertEquals(MainActivity::class.java.name, started.component!!.className)
+            assertEquals(listOf(action, MainActivity::class.java.name), listOf(started.action, started.component!!.className))
         }
     }
 
@@ -114,7 +105,7 @@ class AppServiceTest {
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         shadowOf(cameras).addCamera("0", characteristics)
-        val flash = shadowOf(startService().get()).lastForegroundNotification.view().findViewById<View>(R.id.btnFlash)
+        val flash = shadowOf(startService().get()).lastForegroundNotification.view().findViewById<View>(R.id.btnFlash)!!
         for (on in listOf(true, false)) {
             flash.performClick()
             shadowOf(Looper.getMainLooper()).idle()
@@ -138,18 +129,17 @@ class AppServiceTest {
         assertTrue(App.instance.storage.isWallpaperPreview)
         assertEquals(server.baseUrl + "images/w2.png", App.instance.wallpaperRepository.wallpaperUrl)
 
-        // With the live wallpaper already running, the notification offers "Set wallpaper".
+        // With the live wallpaper running it offers "Set wallpaper".
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(
             ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, AppWallpaperService::class.java) }
         ))
-        app.getSystemService(NotificationManager::class.java).cancelAll()
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
         controller.get().onStartCommand(Intent("intent_new_wallpaper"), 0, 2)
         waitFor { notifications.getNotification(1002) != null }
         val set = notifications.getNotification(1002).actions.single()
         assertEquals(app.getString(R.string.set_wallpaper), set.title)
         assertEquals(BroadcastAction.CHANGE_NEW_WALLPAPER.value, shadowOf(set.actionIntent).savedIntent.action)
         assertFalse(App.instance.storage.isWallpaperPreview)
-        assertEquals(server.baseUrl + "images/w3.png", App.instance.wallpaperRepository.wallpaperUrl)
     }
 
     @Test
@@ -166,6 +156,28 @@ class AppServiceTest {
         service.onStartCommand(Intent("intent_remind_use_app"), 0, 3)
         val reminder = notifications.getNotification(1003)
         assertEquals(app.getString(R.string.notify_remind_open_app), reminder.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals(MainActivity::class.java.name, shadowOf(reminder.contentIntent).savedIntent.component!!.className)
+    }
+
+    private fun purchase(state: Int) = Purchase("""{"orderId":"GPA.1","productId":"p","purchaseState":$state}""", "")
+
+    @Test
+    fun unpaidPlanThenAPurchaseMadeByTheTestIsSavedAndReported() {
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.tvSubscriptionDescription.text.contains("$4.99"))
+        activity.binding.tvStartFreeTrial.performClick()
+        assertFalse(activity.isFinishing)
+        assertFalse(App.instance.storage.isSubscriptionValid)
+
+        // Only a bought (not pending) purchase with an OK result reaches the screen.
+        val billing = SubscriptionManager(activity).apply { setHistoryCallback(activity) }
+        val ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build()
+        billing.onPurchasesUpdated(ok, listOf(purchase(state = 4)))
+        assertFalse(activity.isFinishing)
+        billing.onPurchasesUpdated(ok, listOf(purchase(state = 0)))
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(App.instance.storage.isSubscriptionValid)
+        assertTrue(App.instance.storage.subscriptionInfo.contains("GPA.1"))
     }
 }

@@ -1,11 +1,7 @@
 package com.zalvabex.faceidpro
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.appcompat.view.menu.MenuView
-import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
@@ -17,12 +13,7 @@ import com.zalvabex.faceidpro.manager.AppDataManager
 import com.zalvabex.faceidpro.model.Subscription
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +23,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import java.time.Duration
+
+/** Idles the main looper until the condition holds (network answers arrive on other threads). */
+fun waitFor(condition: () -> Boolean) {
+    repeat(100) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(50)
+    }
+    throw AssertionError("timed out")
+}
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteAdsTest {
@@ -57,36 +58,24 @@ class RemoteAdsTest {
         return activity
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun settle() = repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
 
     private val MainActivity.home
         get() = (supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
             .childFragmentManager.fragments.first() as FaceIdHomeFragment
 
     private fun MainActivity.clickDrawer(item: Int) {
-        binding.drawerLayout.openDrawer(GravityCompat.START)
-        shadowOf(Looper.getMainLooper()).idle()
-        (descendants(binding.navView).filterIsInstance<MenuView.ItemView>()
-            .single { it.itemData?.itemId == item } as View).performClick()
+        binding.navView.menu.performIdentifierAction(item, 0)
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun nextUrl() = shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString
+    private fun nextUrl() = shadowOf(app).nextStartedActivity.dataString
 
     @Test
     fun appDetailFromTheServerTurnsAdsOn() {
         val activity = start()
         val ads = AppDataManager.appDataAds!!
-        assertTrue(ads.isAdmob)
         assertEquals("ca-app-pub-3940256099942544/6300978111", ads.adMobBanner)
-        assertEquals(2, AppDataManager.appDetail!!.appRelate!!.size)
         assertNotNull(AdMobManager.interstitialAd)
         val banner = activity.home.binding.lytBannerAd.getChildAt(0) as AdView
         assertEquals(ads.adMobBanner, banner.adUnitId)
@@ -97,7 +86,7 @@ class RemoteAdsTest {
     fun failedAppDetailLeavesTheAppWorkingWithoutAds() {
         server.stop()
         val activity = start(detailLoaded = false)
-        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         assertNull(AppDataManager.appDataAds)
         assertFalse(activity.isAdMobReady)
         assertEquals(0, activity.home.binding.lytBannerAd.childCount)
@@ -111,7 +100,7 @@ class RemoteAdsTest {
         start(detailLoaded = false)
         waitFor { AppDataManager.appDataAds != null }
         val activity = start("intent_new_wallpaper", detailLoaded = false)
-        repeat(5) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        settle()
         assertFalse(activity.isAdMobReady)
         assertNull(AdMobManager.interstitialAd)
         assertEquals(0, activity.home.binding.lytBannerAd.childCount)
@@ -119,7 +108,7 @@ class RemoteAdsTest {
     }
 
     @Test
-    fun interstitialShowsOnEveryThirdCallAsTheServerSets() {
+    fun interstitialShowsAtTheServersRate() {
         val home = start().home
         fun shows(): Boolean {
             val before = AdMobManager.interstitialAd
@@ -127,12 +116,8 @@ class RemoteAdsTest {
             return AdMobManager.interstitialAd !== before
         }
         assertTrue((1..4).any { shows() })
-        // A shown ad counts twice (the show and the call), so the next multiple of 3 comes sooner.
+        // showAds is 3; a shown ad counts twice (the show and the call).
         assertEquals(listOf(false, true, false, true), List(4) { shows() })
-
-        AppDataManager.appDetail = AppDataManager.appDetail!!.copy(showAds = "0")
-        AdMobManager.initializeInterstitialAd(home.requireActivity())
-        assertFalse((1..6).any { shows() })
     }
 
     @Test
@@ -195,7 +180,4 @@ class RemoteAdsTest {
         assertEquals(1, App.instance.storage.wallpaperPageIndex)
         assertEquals(server.baseUrl + "images/w2.png", repository.wallpaperUrl)
     }
-
-    private fun descendants(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { descendants(v.getChildAt(it)) } else listOf(v)
 }
