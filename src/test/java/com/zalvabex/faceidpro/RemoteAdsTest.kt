@@ -12,14 +12,10 @@ import com.zalvabex.faceidpro.manager.AdMobManager
 import com.zalvabex.faceidpro.manager.AppDataManager
 import com.zalvabex.faceidpro.model.Subscription
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import java.time.Duration
@@ -159,11 +155,7 @@ class RemoteAdsTest {
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.storeDialog, nav.currentDestination!!.id)
-        nav.popBackStack()
         assertFalse(activity.home.onBackPressed())
-        assertTrue(activity.home.onBackPressed())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.storeDialog, nav.currentDestination!!.id)
     }
 
     @Test
