@@ -19,7 +19,6 @@ import com.zalvabex.faceidpro.extension.gone
 import com.zalvabex.faceidpro.extension.showToast
 import com.zalvabex.faceidpro.extension.visibleOrGone
 import com.zalvabex.faceidpro.manager.AppDataManager
-import com.zalvabex.faceidpro.util.Constant
 import kotlinx.coroutines.launch
 
 /**
@@ -29,12 +28,6 @@ class AppLockThemesFragment : Fragment(R.layout.fragment_app_lock_themes) {
 
     private val adapter = ThemeAdapter()
 
-    /**
-     * The themes call goes to the same server as the rest of the service.
-     */
-    private val themesUrl: String
-        get() = System.getProperty(App.BASE_URL_PROPERTY, Constant.BASE_URL) + "vx/api/core/getData?data=WPTheme"
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (activity as? MainActivity)?.setupToolbar(false, getString(R.string.common_themes))
@@ -43,7 +36,7 @@ class AppLockThemesFragment : Fragment(R.layout.fragment_app_lock_themes) {
         // A failed load leaves the list empty and says so.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                adapter.items = App.instance.service.getThemes(themesUrl).themes
+                adapter.items = App.instance.service.getThemes(App.instance.themesUrl).themes
                 adapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 showToast(R.string.error_something_went_wrong)
