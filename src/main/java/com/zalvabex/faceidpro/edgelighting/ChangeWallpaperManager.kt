@@ -13,6 +13,7 @@ import com.zalvabex.faceidpro.data.local.AppPreManager
 import com.zalvabex.faceidpro.edgelighting.callback_impl.EdgeLightingInterfaceImpl
 import com.zalvabex.faceidpro.extension.isScreenLocked
 import com.zalvabex.faceidpro.model.EdgeColor
+import com.zalvabex.faceidpro.util.Constant
 
 /**
  * Pushes saved edge-lighting preferences into EdgeLightingInterfaceImpl. The shape is applied as
@@ -20,7 +21,7 @@ import com.zalvabex.faceidpro.model.EdgeColor
  */
 class ChangeWallpaperManager(private val mContext: Context) {
     private val pref = AppPreManager(mContext, Gson())
-    private val animate = EdgeLightingInterfaceImpl(
+    internal val animate = EdgeLightingInterfaceImpl(
         pref
     )
 
@@ -64,9 +65,8 @@ class ChangeWallpaperManager(private val mContext: Context) {
 
     fun changeShape() {
         mContext.let {
-            // The "border_type" preference holds the wallpaper source. Null selects the default
-            // shape.
-            changeShape(pref.getString("border_type"))
+            // The "border_type" preference holds an asset path. Empty selects the default shape.
+            changeShape(pref.getString("border_type").takeIf { it.isNotEmpty() }?.let { Constant.ASSETS_DIR + it })
         }
     }
 

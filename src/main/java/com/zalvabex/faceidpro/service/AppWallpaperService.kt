@@ -21,7 +21,6 @@ import com.bumptech.glide.request.transition.Transition
 import com.zalvabex.faceidpro.App
 import com.zalvabex.faceidpro.edgelighting.ChangeWallpaperManager
 import com.zalvabex.faceidpro.util.BroadcastAction
-import com.zalvabex.faceidpro.util.Constant
 
 /**
  * The edge lighting live wallpaper: the saved background image (black without one) with the edge
@@ -56,7 +55,6 @@ class AppWallpaperService : WallpaperService() {
             manager.changeColors()
             manager.changeBorder()
             manager.changeNotch()
-            applyShape()
 
             val filter = IntentFilter().apply {
                 BroadcastAction.entries.forEach { addAction(it.value) }
@@ -111,21 +109,13 @@ class AppWallpaperService : WallpaperService() {
                 Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF, Intent.ACTION_USER_PRESENT -> manager.changeBorder()
                 BroadcastAction.CHANGE_NOTCH.value, BroadcastAction.CHANGE_NOTCH_HEIGHT.value,
                 BroadcastAction.CHANGE_NOTCH_WIDTH.value -> manager.changeNotch()
-                BroadcastAction.CHANGE_SHAPE.value -> applyShape()
+                BroadcastAction.CHANGE_SHAPE.value -> manager.changeShape()
                 BroadcastAction.CHANGE_BACKGROUND.value -> loadBackground()
                 BroadcastAction.CHANGE_NEW_WALLPAPER.value -> {
                     App.instance.wallpaperRepository.wallpaperUrl?.let { App.instance.storage.edgeBackgroundImage = it }
                     loadBackground()
                 }
             }
-        }
-
-        /**
-         * The saved border type is an asset path, or "" for the plain line.
-         */
-        private fun applyShape() {
-            val borderType = App.instance.storage.edgeBorderType
-            manager.changeShape(if (borderType.isEmpty()) null else Constant.ASSETS_DIR + borderType)
         }
 
         /**
@@ -169,17 +159,22 @@ class AppWallpaperService : WallpaperService() {
             }
             if (canvas != null) {
                 try {
-                    canvas.drawColor(Color.BLACK)
-                    background?.let {
-                        frameRect.set(0, 0, canvas.width, canvas.height)
-                        canvas.drawBitmap(it, null, frameRect, bitmapPaint)
-                    }
-                    manager.onDraw(canvas)
+                    draw(canvas)
                 } finally {
                     holder.unlockCanvasAndPost(canvas)
                 }
             }
             if (isShowing) handler.postDelayed(drawRunnable, FRAME_DELAY_MS)
+        }
+
+        internal fun draw(canvas: Canvas) {
+            canvas.drawColor(Color.BLACK)
+            background?.let {
+                frameRect.set(0, 0, canvas.width, canvas.height)
+                canvas.drawBitmap(it, null, frameRect, bitmapPaint)
+            }
+            // ChangeWallpaperManager.onDraw draws nothing; the edge light is drawn by its EdgeLightingInterfaceImpl.
+            manager.animate.draw(canvas)
         }
     }
 

@@ -581,6 +581,7 @@ class EdgeLightingFragment :
 
     override fun initializeData() {
         (requireActivity() as? MainActivity)?.let { activity ->
+            lifecycleScope.launch { InitializeDataJob(activity, this@EdgeLightingFragment).run() }
             lifecycleScope.launch {
                 // Collectors run only while the fragment is resumed. They are cancelled on pause
                 // and restarted, from each flow's current value, on the next resume.

@@ -1,0 +1,318 @@
+package com.zalvabex.faceidpro.edgelighting
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.WallpaperManager
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.zalvabex.faceidpro.App
+import com.zalvabex.faceidpro.MainActivity
+import com.zalvabex.faceidpro.R
+import com.zalvabex.faceidpro.edgelighting.adapter.ChooseColorAdapter
+import com.zalvabex.faceidpro.edgelighting.crop_image.CropImageActivity
+import com.zalvabex.faceidpro.edgelighting.home.EdgeLightingFragment
+import com.zalvabex.faceidpro.lib.GLWallpaperService
+import com.zalvabex.faceidpro.model.EdgeColor
+import com.zalvabex.faceidpro.service.AppWallpaperService
+import com.zalvabex.faceidpro.service.PresetWallpaperService
+import com.zalvabex.faceidpro.util.AppPermissionUtil
+import com.zalvabex.faceidpro.util.BroadcastAction
+import com.zalvabex.faceidpro.util.Constant
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class EdgeLightingTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val storage get() = App.instance.storage
+    private val wallpaperManager get() = WallpaperManager.getInstance(app)
+    private lateinit var activity: MainActivity
+    private val b
+        get() = ((activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as EdgeLightingFragment).binding
+
+    private fun start() {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setAction("intent_lighting")
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        settle { b.vBorderType.rvBorderType.childCount > 0 }
+    }
+
+    /** Runs the main looper and gives background work (file copies, Glide) time, until [done]. */
+    private fun settle(done: () -> Boolean = { false }) {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun RecyclerView.click(position: Int) {
+        assertTrue(findViewHolderForAdapterPosition(position)!!.itemView.performClick())
+        settle()
+    }
+
+    private fun RecyclerView.marked(position: Int) =
+        findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.viewBorder).visibility == View.VISIBLE
+
+    private fun assertBroadcast(action: BroadcastAction) {
+        val intent = shadowOf(app).broadcastIntents.last { it.action.orEmpty().startsWith("edge_lighting.action.change") }
+        assertEquals(action.value, intent.action)
+        assertEquals(0, intent.getIntExtra(Constant.CHANGE_VALUE, -1))
+    }
+
+    private fun nextResultRequest() = shadowOf(activity).nextStartedActivityForResult
+
+    private fun assertPreviews(service: Class<*>, intent: Intent) {
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
+        @Suppress("DEPRECATION")
+        val component = intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
+        assertEquals(service.name, component!!.className)
+    }
+
+    /** The preview system answers with [service] now being the live wallpaper. */
+    private fun setWallpaper(service: Class<*>, request: Intent) {
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        wallpaperManager.setWallpaperComponent(ComponentName(app, service))
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null)
+        settle()
+    }
+
+    private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().requireViewById<TextView>(id).text.toString()
+
+    private fun View.snapshot(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+
+    /** Pixels down the middle of the left border (24 px wide by default). */
+    private fun Bitmap.leftEdge() = (height / 3 until height * 2 / 3).map { getPixel(12, it) }
+
+    /** Red-to-yellow colours (#FF1744, #FFEA00): full red, little blue. */
+    private fun isRedToYellow(pixel: Int) = Color.red(pixel) >= 0xF0 && Color.blue(pixel) <= 0x50
+
+    @Test
+    fun colourCountSelectsTheGridAndAChosenColourIsSavedPreviewedAndBroadcast() {
+        start()
+        val grid = b.rvColorCount
+        fun ids() = (grid.adapter as ChooseColorAdapter).currentList.map { it.imageId }
+        assertEquals(listOf("2_colors_1", "2_colors_2", "2_colors_3"), ids())
+        b.rbFourColors.performClick()
+        settle()
+        assertEquals(listOf("4_colors_1", "4_colors_2", "4_colors_3"), ids())
+        b.rbTwoColors.performClick()
+        settle()
+
+        grid.click(1)
+        assertEquals("2_colors_2", storage.selectedEdgeColor!!.imageId)
+        assertTrue(grid.marked(1) && !grid.marked(0))
+        assertBroadcast(BroadcastAction.CHANGE_COLORS)
+        assertTrue(activity.binding.vEdgeLight.snapshot().leftEdge().all { Color.alpha(it) == 255 && isRedToYellow(it) })
+    }
+
+    @Test
+    fun seekBarsShowTheSavedValuesAndSaveMovedOnesAndTheNotchSwitchDrawsTheNotch() {
+        storage.edgeSpeed = 2.5f
+        storage.edgeBorderSize = 20f
+        storage.edgeTopRadius = 101
+        storage.edgeNotchWidth = 100
+        start()
+        val v = b.vBorderNotchSetting
+        // speed 0..10, border 0..60 rounded, radius 0..200 and notch width 0..300 truncated
+        assertEquals(listOf(25, 33, 50, 33), listOf(v.sbAnimationSpeed, v.sbBorderSize, v.sbTopRadius, v.sbNotchWidth).map { it.progress })
+
+        v.sbAnimationSpeed.progress = 40
+        assertEquals(4f, storage.edgeSpeed)
+        assertBroadcast(BroadcastAction.CHANGE_ANIMATION)
+        v.sbTopRadius.progress = 51
+        assertEquals(102, storage.edgeTopRadius)
+        v.sbBorderSizeOnLockScreen.progress = 25
+        assertEquals(15f, storage.edgeBorderSizeLockScreen)
+        v.sbBorderSize.progress = 40
+        assertEquals(24f, storage.edgeBorderSize)
+        assertBroadcast(BroadcastAction.CHANGE_BORDER)
+        v.sbNotchHeight.progress = 50
+        assertEquals(80, storage.edgeNotchHeight)
+        assertBroadcast(BroadcastAction.CHANGE_NOTCH)
+
+        settle()
+        val preview = activity.binding.vEdgeLight
+        fun notchDrawn() = preview.snapshot().let { s -> (60 until s.height / 2).any { Color.alpha(s.getPixel(s.width / 2, it)) > 0 } }
+        assertFalse(notchDrawn())
+        v.swEnableNotch.performClick()
+        settle()
+        assertTrue(storage.enableNotch)
+        assertBroadcast(BroadcastAction.CHANGE_NOTCH)
+        assertTrue(notchDrawn())
+    }
+
+    @Test
+    fun aChosenBorderTypeIsSavedMarkedBroadcastAndDrawnAsShapes() {
+        start()
+        val list = b.vBorderType.rvBorderType
+        assertEquals(27, list.adapter!!.itemCount)
+        Constant.borderTypeImages.drop(1).forEach { app.assets.open(it).close() }
+        list.click(3)
+        assertEquals("border_types/a3.png", storage.edgeBorderType)
+        assertTrue(list.marked(3) && !list.marked(0))
+        assertBroadcast(BroadcastAction.CHANGE_SHAPE)
+        // a row of shapes leaves gaps along the border
+        val edge = activity.binding.vEdgeLight.snapshot().leftEdge()
+        assertTrue(edge.any { Color.alpha(it) == 0 } && edge.any { Color.alpha(it) == 255 })
+    }
+
+    @Test
+    fun aListOrGalleryImageBecomesTheBackgroundAndSwitchingItOffClearsIt() {
+        shadowOf(app).grantPermissions(*AppPermissionUtil.STORAGE_PERMISSIONS)
+        start()
+        val images = b.rvImages.getChildAt(0).requireViewById<RecyclerView>(R.id.rvBackgroundImage)
+        images.click(0)
+        settle { storage.edgeBackgroundImage != null }
+        val copied = File(storage.edgeBackgroundImage!!)
+        assertTrue(copied.path.endsWith("Images/1.png") && copied.exists())
+        assertTrue(b.swSetBackgroundImage.isChecked && images.marked(0))
+        assertBroadcast(BroadcastAction.CHANGE_BACKGROUND)
+        val preview = nextResultRequest().intent
+        assertPreviews(AppWallpaperService::class.java, preview)
+        // backing out of the preview drops the image
+        shadowOf(activity).receiveResult(preview, Activity.RESULT_CANCELED, null)
+        settle()
+        assertNull(storage.edgeBackgroundImage)
+
+        b.vChooseImageFromGallery.performClick()
+        settle()
+        val pick = nextResultRequest().intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copied)))
+        settle()
+        val cropRequest = nextResultRequest().intent
+        val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest).setup().get()
+        val done = crop.requireViewById<View>(R.id.tvDone)
+        settle { done.isEnabled }
+        done.performClick()
+        settle { crop.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
+        val result = shadowOf(crop).resultIntent
+        shadowOf(activity).receiveResult(cropRequest, Activity.RESULT_OK, result)
+        settle()
+        val cropped = result.getStringExtra(Constant.CROP_IMAGE_PATH)!!
+        assertTrue(File(cropped).exists())
+        assertEquals(cropped, storage.edgeBackgroundImage)
+        setWallpaper(AppWallpaperService::class.java, nextResultRequest().intent)
+        assertEquals(cropped, storage.edgeBackgroundImage)
+
+        b.swSetBackgroundImage.performClick()
+        settle()
+        assertNull(storage.edgeBackgroundImage)
+        assertFalse(b.swSetBackgroundImage.isEnabled)
+    }
+
+    @Test
+    fun theEnabledLiveWallpaperDrawsTheSavedEdgeLightAndBackgroundAndFollowsBroadcasts() {
+        start()
+        b.swEnableWallpaper.performClick()
+        settle()
+        val preview = nextResultRequest().intent
+        assertPreviews(AppWallpaperService::class.java, preview)
+        setWallpaper(AppWallpaperService::class.java, preview)
+        assertTrue(b.swEnableWallpaper.isChecked)
+        assertEquals(app.getString(R.string.set_wallpaper_success), dialogText(R.id.tvMessage))
+
+        storage.saveSelectedEdgeColor(EdgeColor("2_colors_2", listOf("#FF1744", "#FFEA00")))
+        storage.edgeBorderType = "border_types/a3.png"
+        storage.edgeBackgroundImage = Constant.ASSETS_DIR + "wallpapers/1.png"
+        val engine = Robolectric.buildService(AppWallpaperService::class.java).create().get()
+            .onCreateEngine() as AppWallpaperService.EdgeLightingEngine
+        engine.onCreate(engine.surfaceHolder)
+        engine.onSurfaceChanged(engine.surfaceHolder, 0, 200, 400)
+        fun frame() = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888).also { engine.draw(Canvas(it)) }
+        val imageColour = app.assets.open("wallpapers/1.png").use { BitmapFactory.decodeStream(it) }.getPixel(0, 0)
+        settle { frame().getPixel(100, 200) == imageColour && frame().leftEdge().contains(imageColour) }
+        val edge = frame().leftEdge()
+        // shapes in the saved colours, the background between them
+        assertTrue(edge.contains(imageColour) && edge.filter { it != imageColour }.any(::isRedToYellow))
+
+        storage.edgeBorderType = ""
+        storage.edgeBackgroundImage = null
+        app.sendBroadcast(Intent(BroadcastAction.CHANGE_SHAPE.value))
+        app.sendBroadcast(Intent(BroadcastAction.CHANGE_BACKGROUND.value))
+        settle()
+        assertEquals(Color.BLACK, frame().getPixel(100, 200))
+        assertTrue(frame().leftEdge().all(::isRedToYellow))
+
+        b.swEnableWallpaper.performClick()
+        settle()
+        assertFalse(b.swSetBackgroundImage.isChecked)
+    }
+
+    @Test
+    fun enablingAPresetCopiesItsVideoAndPreviewsItsWallpaperAndDisablingDropsIt() {
+        shadowOf(app).grantPermissions(*AppPermissionUtil.STORAGE_PERMISSIONS)
+        storage.saveSelectedEdgeColor(EdgeColor("2_colors_1", listOf("#00E5FF", "#D500F9")))
+        start()
+        b.rvPreset.click(0)
+        settle { storage.preset?.videoPath != null }
+        val preset = storage.preset!!
+        assertEquals("preset_1", preset.imageId)
+        assertTrue(preset.videoPath!!.endsWith("Videos/1.mp4") && File(preset.videoPath!!).exists())
+        // its colours replace the chosen one
+        assertNull(storage.selectedEdgeColor)
+        val preview = nextResultRequest().intent
+        assertPreviews(PresetWallpaperService::class.java, preview)
+        setWallpaper(PresetWallpaperService::class.java, preview)
+        assertEquals(app.getString(R.string.set_wallpaper_success), dialogText(R.id.tvMessage))
+        assertTrue(b.rvPreset.marked(0))
+        assertEquals("preset_1", storage.preset!!.imageId)
+
+        b.rvPreset.click(0)
+        assertNull(storage.preset)
+        assertFalse(b.rvPreset.marked(0))
+    }
+
+    @Test
+    fun whileTheMagicalLiveWallpaperRunsChangesAskFirst() {
+        val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, GLWallpaperService::class.java) }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
+        start()
+        b.swEnableWallpaper.performClick()
+        settle()
+        assertEquals(app.getString(R.string.msg_confirm_deactive_magical_live_to_show_edge_lighting), dialogText(R.id.tvMessage))
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvCancel).performClick()
+        settle()
+        assertFalse(b.swEnableWallpaper.isChecked)
+        assertNull(nextResultRequest())
+        b.swEnableWallpaper.performClick()
+        settle()
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvAccept).performClick()
+        settle()
+        assertPreviews(AppWallpaperService::class.java, nextResultRequest().intent)
+
+        // an accepted colour is only previewed, not saved
+        b.rvColorCount.click(1)
+        assertEquals(app.getString(R.string.please_confirm), dialogText(R.id.tvTitle))
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvAccept).performClick()
+        settle()
+        assertNull(storage.selectedEdgeColor)
+        assertTrue(activity.binding.vEdgeLight.snapshot().leftEdge().all(::isRedToYellow))
+    }
+}
