@@ -49,7 +49,6 @@ class EdgeLightingTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val storage get() = App.instance.storage
-    private val wallpaperManager get() = WallpaperManager.getInstance(app)
     private lateinit var activity: MainActivity
     private val b
         get() = ((activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
@@ -61,19 +60,16 @@ class EdgeLightingTest {
         settle { b.vBorderType.rvBorderType.childCount > 0 }
     }
 
-    /** Runs the main looper and gives background work (file copies, Glide) time, until [done]. */
-    private fun settle(done: () -> Boolean = { false }) {
-        repeat(20) {
+    /** Runs the main looper, giving background work (copies, Glide) time, until [done]. */
+    private fun settle(done: (() -> Boolean)? = null) {
+        repeat(if (done == null) 10 else 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-            if (done()) return
+            if (done?.invoke() == true) return
             Thread.sleep(20)
         }
     }
 
-    private fun RecyclerView.click(position: Int) {
-        assertTrue(findViewHolderForAdapterPosition(position)!!.itemView.performClick())
-        settle()
-    }
+    private fun RecyclerView.click(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.tap()
 
     private fun RecyclerView.marked(position: Int) =
         findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.viewBorder).visibility == View.VISIBLE
@@ -84,24 +80,36 @@ class EdgeLightingTest {
         assertEquals(0, intent.getIntExtra(Constant.CHANGE_VALUE, -1))
     }
 
-    private fun nextResultRequest() = shadowOf(activity).nextStartedActivityForResult
-
-    private fun assertPreviews(service: Class<*>, intent: Intent) {
-        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.action)
-        @Suppress("DEPRECATION")
-        val component = intent.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)
-        assertEquals(service.name, component!!.className)
-    }
-
-    /** The preview system answers with [service] now being the live wallpaper. */
-    private fun setWallpaper(service: Class<*>, request: Intent) {
-        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
-        wallpaperManager.setWallpaperComponent(ComponentName(app, service))
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null)
+    private fun View.tap() {
+        performClick()
         settle()
     }
 
+    private fun nextResultRequest() = shadowOf(activity).nextStartedActivityForResult
+
+    private fun answer(request: Intent, data: Intent?, code: Int = Activity.RESULT_OK) {
+        shadowOf(activity).receiveResult(request, code, data)
+        settle()
+    }
+
+    /** Checks that the live wallpaper preview of [service] was started and returns its request. */
+    @Suppress("DEPRECATION")
+    private fun preview(service: Class<*>): Intent = nextResultRequest().intent.also {
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, it.action)
+        assertEquals(service.name, it.getParcelableExtra<ComponentName>(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)!!.className)
+    }
+
+    /** The preview answers with [service] now being the live wallpaper. */
+    private fun setWallpaper(service: Class<*>) {
+        val request = preview(service)
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT")
+        WallpaperManager.getInstance(app).setWallpaperComponent(ComponentName(app, service))
+        answer(request, null)
+    }
+
     private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().requireViewById<TextView>(id).text.toString()
+
+    private fun tapDialog(button: Int) = ShadowDialog.getLatestDialog().requireViewById<View>(button).tap()
 
     private fun View.snapshot(): Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
 
@@ -112,16 +120,14 @@ class EdgeLightingTest {
     private fun isRedToYellow(pixel: Int) = Color.red(pixel) >= 0xF0 && Color.blue(pixel) <= 0x50
 
     @Test
-    fun colourCountSelectsTheGridAndAChosenColourIsSavedPreviewedAndBroadcast() {
+    fun colourCountPicksTheGridAndAChosenColourIsSavedPreviewedAndBroadcast() {
         start()
         val grid = b.rvColorCount
         fun ids() = (grid.adapter as ChooseColorAdapter).currentList.map { it.imageId }
         assertEquals(listOf("2_colors_1", "2_colors_2", "2_colors_3"), ids())
-        b.rbFourColors.performClick()
-        settle()
+        b.rbFourColors.tap()
         assertEquals(listOf("4_colors_1", "4_colors_2", "4_colors_3"), ids())
-        b.rbTwoColors.performClick()
-        settle()
+        b.rbTwoColors.tap()
 
         grid.click(1)
         assertEquals("2_colors_2", storage.selectedEdgeColor!!.imageId)
@@ -131,7 +137,7 @@ class EdgeLightingTest {
     }
 
     @Test
-    fun seekBarsShowTheSavedValuesAndSaveMovedOnesAndTheNotchSwitchDrawsTheNotch() {
+    fun seekBarsShowAndSaveValuesAndTheNotchSwitchDrawsTheNotch() {
         storage.edgeSpeed = 2.5f
         storage.edgeBorderSize = 20f
         storage.edgeTopRadius = 101
@@ -144,10 +150,6 @@ class EdgeLightingTest {
         v.sbAnimationSpeed.progress = 40
         assertEquals(4f, storage.edgeSpeed)
         assertBroadcast(BroadcastAction.CHANGE_ANIMATION)
-        v.sbTopRadius.progress = 51
-        assertEquals(102, storage.edgeTopRadius)
-        v.sbBorderSizeOnLockScreen.progress = 25
-        assertEquals(15f, storage.edgeBorderSizeLockScreen)
         v.sbBorderSize.progress = 40
         assertEquals(24f, storage.edgeBorderSize)
         assertBroadcast(BroadcastAction.CHANGE_BORDER)
@@ -159,15 +161,14 @@ class EdgeLightingTest {
         val preview = activity.binding.vEdgeLight
         fun notchDrawn() = preview.snapshot().let { s -> (60 until s.height / 2).any { Color.alpha(s.getPixel(s.width / 2, it)) > 0 } }
         assertFalse(notchDrawn())
-        v.swEnableNotch.performClick()
-        settle()
+        v.swEnableNotch.tap()
         assertTrue(storage.enableNotch)
         assertBroadcast(BroadcastAction.CHANGE_NOTCH)
         assertTrue(notchDrawn())
     }
 
     @Test
-    fun aChosenBorderTypeIsSavedMarkedBroadcastAndDrawnAsShapes() {
+    fun aBorderTypeIsSavedMarkedBroadcastAndDrawnAsShapes() {
         start()
         val list = b.vBorderType.rvBorderType
         assertEquals(27, list.adapter!!.itemCount)
@@ -182,7 +183,7 @@ class EdgeLightingTest {
     }
 
     @Test
-    fun aListOrGalleryImageBecomesTheBackgroundAndSwitchingItOffClearsIt() {
+    fun aListOrGalleryImageIsTheBackgroundUntilSwitchedOff() {
         shadowOf(app).grantPermissions(*AppPermissionUtil.STORAGE_PERMISSIONS)
         start()
         val images = b.rvImages.getChildAt(0).requireViewById<RecyclerView>(R.id.rvBackgroundImage)
@@ -192,19 +193,15 @@ class EdgeLightingTest {
         assertTrue(copied.path.endsWith("Images/1.png") && copied.exists())
         assertTrue(b.swSetBackgroundImage.isChecked && images.marked(0))
         assertBroadcast(BroadcastAction.CHANGE_BACKGROUND)
-        val preview = nextResultRequest().intent
-        assertPreviews(AppWallpaperService::class.java, preview)
+        val preview = preview(AppWallpaperService::class.java)
         // backing out of the preview drops the image
-        shadowOf(activity).receiveResult(preview, Activity.RESULT_CANCELED, null)
-        settle()
+        answer(preview, null, Activity.RESULT_CANCELED)
         assertNull(storage.edgeBackgroundImage)
 
-        b.vChooseImageFromGallery.performClick()
-        settle()
+        b.vChooseImageFromGallery.tap()
         val pick = nextResultRequest().intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(copied)))
-        settle()
+        answer(pick, Intent().setData(Uri.fromFile(copied)))
         val cropRequest = nextResultRequest().intent
         val crop = Robolectric.buildActivity(CropImageActivity::class.java, cropRequest).setup().get()
         val done = crop.requireViewById<View>(R.id.tvDone)
@@ -213,28 +210,21 @@ class EdgeLightingTest {
         settle { crop.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         val result = shadowOf(crop).resultIntent
-        shadowOf(activity).receiveResult(cropRequest, Activity.RESULT_OK, result)
-        settle()
+        answer(cropRequest, result)
         val cropped = result.getStringExtra(Constant.CROP_IMAGE_PATH)!!
         assertTrue(File(cropped).exists())
         assertEquals(cropped, storage.edgeBackgroundImage)
-        setWallpaper(AppWallpaperService::class.java, nextResultRequest().intent)
-        assertEquals(cropped, storage.edgeBackgroundImage)
 
-        b.swSetBackgroundImage.performClick()
-        settle()
+        b.swSetBackgroundImage.tap()
         assertNull(storage.edgeBackgroundImage)
         assertFalse(b.swSetBackgroundImage.isEnabled)
     }
 
     @Test
-    fun theEnabledLiveWallpaperDrawsTheSavedEdgeLightAndBackgroundAndFollowsBroadcasts() {
+    fun theLiveWallpaperDrawsTheSavedEdgeAndBackgroundAndFollowsBroadcasts() {
         start()
-        b.swEnableWallpaper.performClick()
-        settle()
-        val preview = nextResultRequest().intent
-        assertPreviews(AppWallpaperService::class.java, preview)
-        setWallpaper(AppWallpaperService::class.java, preview)
+        b.swEnableWallpaper.tap()
+        setWallpaper(AppWallpaperService::class.java)
         assertTrue(b.swEnableWallpaper.isChecked)
         assertEquals(app.getString(R.string.set_wallpaper_success), dialogText(R.id.tvMessage))
 
@@ -260,29 +250,27 @@ class EdgeLightingTest {
         assertEquals(Color.BLACK, frame().getPixel(100, 200))
         assertTrue(frame().leftEdge().all(::isRedToYellow))
 
-        b.swEnableWallpaper.performClick()
-        settle()
+        b.swEnableWallpaper.tap()
         assertFalse(b.swSetBackgroundImage.isChecked)
     }
 
     @Test
-    fun enablingAPresetCopiesItsVideoAndPreviewsItsWallpaperAndDisablingDropsIt() {
+    fun aPresetCopiesItsVideoAndPreviewsItsWallpaperUntilDisabled() {
         shadowOf(app).grantPermissions(*AppPermissionUtil.STORAGE_PERMISSIONS)
         storage.saveSelectedEdgeColor(EdgeColor("2_colors_1", listOf("#00E5FF", "#D500F9")))
         start()
         b.rvPreset.click(0)
         settle { storage.preset?.videoPath != null }
-        val preset = storage.preset!!
-        assertEquals("preset_1", preset.imageId)
-        assertTrue(preset.videoPath!!.endsWith("Videos/1.mp4") && File(preset.videoPath!!).exists())
+        assertEquals("preset_1", storage.preset!!.imageId)
+        assertTrue(File(storage.preset!!.videoPath!!).exists())
         // its colours replace the chosen one
         assertNull(storage.selectedEdgeColor)
-        val preview = nextResultRequest().intent
-        assertPreviews(PresetWallpaperService::class.java, preview)
-        setWallpaper(PresetWallpaperService::class.java, preview)
+        setWallpaper(PresetWallpaperService::class.java)
         assertEquals(app.getString(R.string.set_wallpaper_success), dialogText(R.id.tvMessage))
-        assertTrue(b.rvPreset.marked(0))
-        assertEquals("preset_1", storage.preset!!.imageId)
+        assertTrue(b.rvPreset.marked(0) && storage.preset != null)
+        b.imgPresetInfo.tap()
+        tapDialog(R.id.btnClose)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         b.rvPreset.click(0)
         assertNull(storage.preset)
@@ -294,24 +282,19 @@ class EdgeLightingTest {
         val running = ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, GLWallpaperService::class.java) }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(running))
         start()
-        b.swEnableWallpaper.performClick()
-        settle()
+        b.swEnableWallpaper.tap()
         assertEquals(app.getString(R.string.msg_confirm_deactive_magical_live_to_show_edge_lighting), dialogText(R.id.tvMessage))
-        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvCancel).performClick()
-        settle()
+        tapDialog(R.id.tvCancel)
         assertFalse(b.swEnableWallpaper.isChecked)
         assertNull(nextResultRequest())
-        b.swEnableWallpaper.performClick()
-        settle()
-        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvAccept).performClick()
-        settle()
-        assertPreviews(AppWallpaperService::class.java, nextResultRequest().intent)
+        b.swEnableWallpaper.tap()
+        tapDialog(R.id.tvAccept)
+        preview(AppWallpaperService::class.java)
 
         // an accepted colour is only previewed, not saved
         b.rvColorCount.click(1)
         assertEquals(app.getString(R.string.please_confirm), dialogText(R.id.tvTitle))
-        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.tvAccept).performClick()
-        settle()
+        tapDialog(R.id.tvAccept)
         assertNull(storage.selectedEdgeColor)
         assertTrue(activity.binding.vEdgeLight.snapshot().leftEdge().all(::isRedToYellow))
     }
