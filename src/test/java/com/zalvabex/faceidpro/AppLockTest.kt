@@ -250,7 +250,8 @@ class AppLockTest {
         AppDataManager.setAppLockPasswordType(PasswordType.PASSCODE)
         AppDataManager.appLockEnabled = true
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
-        fun resume(pkg: String) = usage.addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.ACTIVITY_RESUMED)
+        var n = 0L // distinct, increasing times within the service's 10 s window
+        fun resume(pkg: String) = usage.addEvent(pkg, System.currentTimeMillis() - 100 + n++, UsageEvents.Event.ACTIVITY_RESUMED)
         Robolectric.buildService(AppService::class.java).create().startCommand(0, 1)
         val shadowApp = shadowOf(app)
         fun gates() = generateSequence { shadowApp.nextStartedActivity }.filter {
