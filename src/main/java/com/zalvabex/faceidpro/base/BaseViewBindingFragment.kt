@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 
@@ -14,7 +13,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseViewBindingFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB
-) : Fragment(), View.OnClickListener {
+) : BaseLocalFilePickupAndPermissionFragment(), View.OnClickListener {
 
     lateinit var binding: VB
         private set
