@@ -1,78 +1,15 @@
 package com.zalvabex.faceidpro.edgelighting.adapter
 
-import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.ViewCompat
-import androidx.recyclerview.widget.RecyclerView
-import com.zalvabex.faceidpro.R
 import com.zalvabex.faceidpro.model.EdgeBackgroundImage
 import com.zalvabex.faceidpro.model.WallpaperRail
 
 /**
- * The tabs of the background image categories. A tap selects the category and hands its rails
- * to onCategoryClick.
+ * The tabs of the background image categories; a tap hands the category's rails to onCategoryClick.
  */
 class BackgroundImageCategoryAdapter(
     private val onCategoryClick: (wallpapers: List<WallpaperRail>, position: Int) -> Unit
-) : RecyclerView.Adapter<BackgroundImageCategoryAdapter.ViewHolder>() {
+) : CategoryTabAdapter<EdgeBackgroundImage>({ it.name }) {
 
-    private val items = ArrayList<EdgeBackgroundImage>()
-    private var selectedCategory: String? = null
-
-    fun resetItems(items: List<EdgeBackgroundImage>) {
-        this.items.clear()
-        this.items.addAll(items)
-        notifyDataSetChanged()
-    }
-
-    fun updateSelectedCategory(name: String) {
-        selectedCategory = name
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount(): Int = items.size
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.item_edge_category, parent, false)
-        return ViewHolder(view)
-    }
-
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.bindViews(items[position])
-    }
-
-    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val tvCategoryName: TextView = ViewCompat.requireViewById(view, R.id.tvCategoryName)
-
-        fun bindViews(item: EdgeBackgroundImage) {
-            tvCategoryName.text = item.name
-            setChecked(item.name == selectedCategory)
-            itemView.setOnClickListener {
-                val position = bindingAdapterPosition
-                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
-                val category = items[position]
-                updateSelectedCategory(category.name)
-                onCategoryClick(category.wallpapers, position)
-            }
-        }
-
-        private fun setChecked(checked: Boolean) {
-            val density = itemView.resources.displayMetrics.density
-            tvCategoryName.background = GradientDrawable().apply {
-                cornerRadius = 16 * density
-                setColor(if (checked) CHECKED_COLOR else UNCHECKED_COLOR)
-            }
-            tvCategoryName.setTextColor(if (checked) Color.WHITE else Color.LTGRAY)
-        }
-    }
-
-    companion object {
-        private const val CHECKED_COLOR = 0xFF2979FF.toInt()
-        private const val UNCHECKED_COLOR = 0xFF37474F.toInt()
-    }
+    override fun onCategoryClicked(category: EdgeBackgroundImage, position: Int) =
+        onCategoryClick(category.wallpapers, position)
 }
