@@ -8,6 +8,7 @@ import com.zalvabex.faceidpro.constant.LevelType
 import com.zalvabex.faceidpro.edgelighting.jigsaw.JigsawGamePlayerFragment
 import com.zalvabex.faceidpro.edgelighting.jigsaw.JigsawLevelDialog
 import com.zalvabex.faceidpro.edgelighting.jigsaw.widget.JigsawLayout
+import com.zalvabex.faceidpro.util.AppPermissionUtil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +29,17 @@ class JigsawTest {
     }
 
     @Test
-    fun pictureIsPlayedAtTheChosenLevelUntilSolvedThenTheListReturns() {
+    fun pictureIsAppliedThenPlayedAtTheChosenLevelUntilSolved() {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName))
             .setup().get()
         activity.binding.navView.menu.performIdentifierAction(R.id.navJigsaw, 0)
         val host = activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
         fun screen() = host.childFragmentManager.primaryNavigationFragment!!
+        // Apply sets the picture as the background and marks it in the list.
+        shadowOf(app).grantPermissions(*AppPermissionUtil.STORAGE_PERMISSIONS)
+        await { screen().view?.findViewById<View>(R.id.btnApply)?.performClick() == true && App.instance.storage.edgeBackgroundImage != null }
+        await { screen().requireView().findViewById<View>(R.id.imgChecked).isShown }
         // Play waits until the picture has loaded.
         await {
             screen().view?.findViewById<View>(R.id.btnPlay)?.performClick()

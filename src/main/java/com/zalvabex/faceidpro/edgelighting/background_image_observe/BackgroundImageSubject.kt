@@ -10,10 +10,6 @@ class BackgroundImageSubject {
         if (observer !in observers) observers.add(observer)
     }
 
-    fun detach(observer: BackgroundImageObserve) {
-        observers.remove(observer)
-    }
-
     fun notifyChanged(selectedImagePath: String?) {
         observers.toList().forEach { it.update(selectedImagePath) }
     }

@@ -30,7 +30,7 @@ class ImageJigsawAdapter(private val listener: ImageAdapterListener) :
     private val observe = BackgroundImageSubject()
 
     override fun getViewHolder(binding: ItemImageJigsawBinding): ViewHolder {
-        return ViewHolder(binding)
+        return ViewHolder(binding).also { observe.attach(it) }
     }
 
     /**

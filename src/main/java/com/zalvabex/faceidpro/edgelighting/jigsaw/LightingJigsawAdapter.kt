@@ -3,6 +3,7 @@ package com.zalvabex.faceidpro.edgelighting.jigsaw
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zalvabex.faceidpro.base.BaseSimpleAdapter
 import com.zalvabex.faceidpro.databinding.ItemImageCategoryBinding
+import com.zalvabex.faceidpro.edgelighting.background_image_observe.BackgroundImageObserve
 import com.zalvabex.faceidpro.edgelighting.background_image_observe.BackgroundImageSubject
 import com.zalvabex.faceidpro.model.EdgeBackgroundImage
 import com.zalvabex.faceidpro.model.Wallpaper
@@ -38,6 +39,11 @@ class LightingJigsawAdapter(
             // Each bind builds a fresh inner adapter and layout manager, so a recycled row never
             // keeps the previous category's images.
             val adapter = ImageJigsawAdapter(listener)
+            // The category's images follow the selected background image.
+            adapter.notifyChanged(selectedImagePath)
+            observe.attach(object : BackgroundImageObserve {
+                override fun update(selectedImagePath: String?) = adapter.notifyChanged(selectedImagePath)
+            })
             binding.lstImage.apply {
                 // Two rows scrolling sideways.
                 layoutManager = GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false)
