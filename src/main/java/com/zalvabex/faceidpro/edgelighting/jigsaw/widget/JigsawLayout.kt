@@ -4,12 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import com.zalvabex.faceidpro.databinding.JigsawPuzzleViewBinding
+import com.zalvabex.faceidpro.model.Block
 import kotlin.math.min
 
 /**
@@ -26,9 +28,11 @@ class JigsawLayout @JvmOverloads constructor(
     private var tiles: List<Bitmap> = emptyList()
 
     /**
-     * order[cell] is the tile shown in that cell; the board is solved when order[cell] == cell.
+     * blocks[cell] is the piece shown in that cell; its position is the cell it belongs in, so the
+     * board is solved when blocks[cell].position == cell.
      */
-    private var order = IntArray(0)
+    private var blocks: MutableList<Block> = mutableListOf()
+    private var pieceViews: List<JigsawPuzzleViewBinding> = emptyList()
     private var selectedCell = NO_CELL
     private var onComplete: (() -> Unit)? = null
     private var target: CustomTarget<Bitmap>? = null
@@ -56,28 +60,26 @@ class JigsawLayout @JvmOverloads constructor(
     private fun deal(image: Bitmap, pieces: Int) {
         this.pieces = pieces
         val tileSize = min(image.width, image.height) / pieces
+        val home = List(pieces * pieces) { Block(it, it / pieces, it % pieces) }
         // Each tile is a copy, so the loaded bitmap may be reused by Glide afterwards.
-        tiles = List(pieces * pieces) { tile ->
-            Bitmap.createBitmap(image, (tile % pieces) * tileSize, (tile / pieces) * tileSize, tileSize, tileSize)
-        }
-        order = shuffledOrder(pieces * pieces)
+        tiles = home.map { Bitmap.createBitmap(image, it.hPosition * tileSize, it.vPosition * tileSize, tileSize, tileSize) }
+        blocks = shuffled(home)
         selectedCell = NO_CELL
         removeAllViews()
-        for (cell in order.indices) {
-            addView(ImageView(context).apply {
-                scaleType = ImageView.ScaleType.FIT_XY
-                setImageBitmap(tiles[order[cell]])
-                setOnClickListener { onCellClicked(cell) }
-            })
+        pieceViews = List(blocks.size) { cell ->
+            JigsawPuzzleViewBinding.inflate(LayoutInflater.from(context), this, true).apply {
+                imgImage.setImageBitmap(tiles[blocks[cell].position])
+                root.setOnClickListener { onCellClicked(cell) }
+            }
         }
     }
 
-    private fun shuffledOrder(count: Int): IntArray {
-        val list = MutableList(count) { it }
+    private fun shuffled(home: List<Block>): MutableList<Block> {
+        val list = home.toMutableList()
         do {
             list.shuffle()
-        } while (list.withIndex().all { it.index == it.value })
-        return list.toIntArray()
+        } while (list == home)
+        return list
     }
 
     private fun onCellClicked(cell: Int) {
@@ -85,19 +87,19 @@ class JigsawLayout @JvmOverloads constructor(
         val first = selectedCell
         if (first == NO_CELL) {
             selectedCell = cell
-            getChildAt(cell).alpha = SELECTED_ALPHA
+            pieceViews[cell].root.alpha = SELECTED_ALPHA
             return
         }
         selectedCell = NO_CELL
-        getChildAt(first).alpha = 1f
+        pieceViews[first].root.alpha = 1f
         if (first == cell) return
-        order[first] = order[cell].also { order[cell] = order[first] }
-        (getChildAt(first) as ImageView).setImageBitmap(tiles[order[first]])
-        (getChildAt(cell) as ImageView).setImageBitmap(tiles[order[cell]])
+        blocks[first] = blocks[cell].also { blocks[cell] = blocks[first] }
+        pieceViews[first].imgImage.setImageBitmap(tiles[blocks[first].position])
+        pieceViews[cell].imgImage.setImageBitmap(tiles[blocks[cell].position])
         if (isSolved()) onComplete?.invoke()
     }
 
-    private fun isSolved(): Boolean = order.isNotEmpty() && order.withIndex().all { it.index == it.value }
+    private fun isSolved(): Boolean = blocks.isNotEmpty() && blocks.withIndex().all { it.index == it.value.position }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
