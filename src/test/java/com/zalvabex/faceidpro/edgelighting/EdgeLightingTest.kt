@@ -74,10 +74,10 @@ class EdgeLightingTest {
     private fun RecyclerView.marked(position: Int) =
         findViewHolderForAdapterPosition(position)!!.itemView.requireViewById<View>(R.id.viewBorder).visibility == View.VISIBLE
 
-    private fun assertBroadcast(action: BroadcastAction) {
+    private fun assertBroadcast(action: BroadcastAction, value: Int = 0) {
         val intent = shadowOf(app).broadcastIntents.last { it.action.orEmpty().startsWith("edge_lighting.action.change") }
         assertEquals(action.value, intent.action)
-        assertEquals(0, intent.getIntExtra(Constant.CHANGE_VALUE, -1))
+        assertEquals(value, intent.getIntExtra(Constant.CHANGE_VALUE, -1))
     }
 
     private fun View.tap() {
@@ -147,18 +147,21 @@ class EdgeLightingTest {
         // speed 0..10, border 0..60 rounded, radius 0..200 and notch width 0..300 truncated
         assertEquals(listOf(25, 33, 50, 33), listOf(v.sbAnimationSpeed, v.sbBorderSize, v.sbTopRadius, v.sbNotchWidth).map { it.progress })
 
+        val preview = activity.binding.vEdgeLight
+        fun borderWidth() = preview.snapshot().let { s -> (0 until s.width / 2).count { Color.alpha(s.getPixel(it, s.height / 2)) > 0 } }
         v.sbAnimationSpeed.progress = 40
         assertEquals(4f, storage.edgeSpeed)
-        assertBroadcast(BroadcastAction.CHANGE_ANIMATION)
+        assertBroadcast(BroadcastAction.CHANGE_BORDER)
+        val width = borderWidth()
         v.sbBorderSize.progress = 40
         assertEquals(24f, storage.edgeBorderSize)
         assertBroadcast(BroadcastAction.CHANGE_BORDER)
+        assertTrue("$width", borderWidth() > width)
         v.sbNotchHeight.progress = 50
         assertEquals(80, storage.edgeNotchHeight)
-        assertBroadcast(BroadcastAction.CHANGE_NOTCH)
+        assertBroadcast(BroadcastAction.CHANGE_NOTCH_HEIGHT, 80)
 
         settle()
-        val preview = activity.binding.vEdgeLight
         fun notchDrawn() = preview.snapshot().let { s -> (60 until s.height / 2).any { Color.alpha(s.getPixel(s.width / 2, it)) > 0 } }
         assertFalse(notchDrawn())
         v.swEnableNotch.tap()

@@ -494,30 +494,16 @@ class EdgeLightingFragment :
 
     private fun registerViewBorderNotchSettingListener() {
         (requireActivity() as? MainActivity)?.let { activity ->
-            vBorderNotch.sbAnimationSpeed.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeSpeed = 10f * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_ANIMATION)
-            }
-
-            vBorderNotch.sbBorderSize.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeBorderSize = 60f * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
-            }
+            vBorderNotch.sbAnimationSpeed.setOnProgressChanged(SpeedSeekListener(activity, this))
+            vBorderNotch.sbBorderSize.setOnProgressChanged(BorderSizeSeekListener(activity, this))
 
             vBorderNotch.sbBorderSizeOnLockScreen.setOnProgressChanged { _, progress, _ ->
                 viewModel.edgeBorderSizeLockScreen = 60f * progress / 100
                 notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
             }
 
-            vBorderNotch.sbTopRadius.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeTopRadius = 200 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
-            }
-
-            vBorderNotch.sbBottomRadius.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeBottomRadius = 200 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
-            }
+            vBorderNotch.sbTopRadius.setOnProgressChanged(TopRadiusSeekListener(activity, this))
+            vBorderNotch.sbBottomRadius.setOnProgressChanged(BottomRadiusSeekListener(activity, this))
 
             vBorderNotch.swEnableNotch.setOnCheckedChangeListener { check, checked ->
                 activity.onOffNotch(checked)
@@ -525,30 +511,11 @@ class EdgeLightingFragment :
                 notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
             }
 
-            vBorderNotch.sbNotchWidth.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeNotchWidth = 300 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
-            }
-
-            vBorderNotch.sbNotchHeight.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeNotchHeight = 160 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
-            }
-
-            vBorderNotch.sbNotchBottomRadius.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeNotchBottomRadius = 100 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
-            }
-
-            vBorderNotch.sbNotchTopRadius.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeNotchTopRadius = 100 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
-            }
-
-            vBorderNotch.sbNotchBottomFullness.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeNotchBottomFullness = 300 * progress / 100
-                notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
-            }
+            vBorderNotch.sbNotchWidth.setOnProgressChanged(NotchWidthSeekListener(activity, this))
+            vBorderNotch.sbNotchHeight.setOnProgressChanged(NotchHeightSeekListener(activity, this))
+            vBorderNotch.sbNotchBottomRadius.setOnProgressChanged(NotchBottomRadiusSeekListener(activity, this))
+            vBorderNotch.sbNotchTopRadius.setOnProgressChanged(NotchTopRadiusSeekListener(activity, this))
+            vBorderNotch.sbNotchBottomFullness.setOnProgressChanged(NotchBottomFullnessSeekListener(activity, this))
         }
     }
 
@@ -570,8 +537,7 @@ class EdgeLightingFragment :
     }
 
     /**
-     * This is a system-wide broadcast, not a local one. Every call here passes no value, so
-     * "change_value" is always 0.
+     * This is a system-wide broadcast, not a local one. "change_value" is 0 unless a value is given.
      */
     internal fun notifyEdgeChanged(action: BroadcastAction, value: Int = 0) {
         val intent = Intent(action.value)
