@@ -49,6 +49,7 @@ class MainActivityTest {
         val lighting = start("intent_lighting")
         assertEquals(R.id.edgeLightingFragment, lighting.nav.currentDestination!!.id)
         assertTrue(lighting.binding.navView.menu.findItem(R.id.navLighting).isChecked)
+        assertEquals(app.getString(R.string.edge_lighting), lighting.binding.toolbar.title)
         assertEquals(R.id.appLockFragment, start("intent_app_lock").nav.currentDestination!!.id)
         assertEquals(R.id.faceIdHomeFragment, start("intent_face_id").nav.currentDestination!!.id)
     }
@@ -57,11 +58,12 @@ class MainActivityTest {
     fun drawerSwitchesBetweenTheFourSections() {
         val activity = start()
         val drawer = activity.binding.drawerLayout
-        for ((item, destination) in listOf(
-            R.id.navLighting to R.id.edgeLightingFragment,
-            R.id.navAppLock to R.id.appLockFragment,
-            R.id.navJigsaw to R.id.lightingJigsawFragment,
-            R.id.navScreenLock to R.id.faceIdHomeFragment,
+        // The edge light shows over the edge lighting and jigsaw sections only.
+        for ((item, destination, edge) in listOf(
+            Triple(R.id.navLighting, R.id.edgeLightingFragment, View.VISIBLE),
+            Triple(R.id.navAppLock, R.id.appLockFragment, View.GONE),
+            Triple(R.id.navJigsaw, R.id.lightingJigsawFragment, View.VISIBLE),
+            Triple(R.id.navScreenLock, R.id.faceIdHomeFragment, View.GONE),
         )) {
             drawer.openDrawer(GravityCompat.START)
             shadowOf(Looper.getMainLooper()).idle()
@@ -71,6 +73,7 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(destination, activity.nav.currentDestination!!.id)
             assertTrue(activity.binding.navView.menu.findItem(item).isChecked)
+            assertEquals(edge, activity.binding.vEdgeLight.visibility)
         }
     }
 
