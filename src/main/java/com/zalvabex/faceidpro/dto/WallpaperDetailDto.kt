@@ -2,6 +2,5 @@ package com.zalvabex.faceidpro.dto
 
 data class WallpaperDetailDto(
     val id: String = "",
-    val url: String = "",
-    val thumb: String = ""
+    val url: String = ""
 )

@@ -117,12 +117,9 @@ object AppDataManager {
         prefs.edit { putString(KEY_APP_LOCK_PASSWORD_TYPE, type.name) }
 
     /**
-     * True once the list of installed apps has been loaded for the app lock.
+     * Whether the list of installed apps was loaded for the app lock; nothing sets it, so it is false.
      */
     fun getAppLockInitAppFirstTime(): Boolean = prefs.getBoolean(KEY_APP_LOCK_INIT_APP_FIRST_TIME, false)
-
-    fun setAppLockInitAppFirstTime(initialized: Boolean) =
-        prefs.edit { putBoolean(KEY_APP_LOCK_INIT_APP_FIRST_TIME, initialized) }
 
     /**
      * The lock screen can be turned on only once a password is set.

@@ -14,7 +14,7 @@ import com.zalvabex.faceidpro.manager.AppDataManager
 
 /**
  * The app lock code screens. VERIFY checks the entered code against the saved one and then opens
- * the type picker to change it; SETUP and CHANGE ask for a new code twice and save it.
+ * the type picker to change it; SETUP asks for a new code twice and saves it.
  */
 abstract class AppLockPasswordFragment(@LayoutRes layoutId: Int, private val type: PasswordType) : Fragment(layoutId) {
 
@@ -89,7 +89,7 @@ abstract class AppLockPasswordFragment(@LayoutRes layoutId: Int, private val typ
     companion object {
         /**
          * isChangePassword and isFromAppLockSwitch are those of PasswordTypeFragment.open; action says
-         * whether the saved code is checked (VERIFY) or a new one is set (SETUP, CHANGE).
+         * whether the saved code is checked (VERIFY) or a new one is set (SETUP).
          */
         internal fun open(nav: NavController, actionId: Int, isChangePassword: Boolean, action: PasswordAction, isFromAppLockSwitch: Boolean) {
             val bundle = bundleOf(

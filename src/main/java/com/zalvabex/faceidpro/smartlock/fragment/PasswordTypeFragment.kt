@@ -39,17 +39,16 @@ class PasswordTypeFragment : Fragment(R.layout.fragment_password_type) {
     }
 
     private fun registerListeners(view: View) {
-        val action = if (isChangePassword) PasswordAction.CHANGE else PasswordAction.SETUP
         ViewCompat.requireViewById<View>(view, R.id.btnLockTypePattern).setOnClickListener {
             val nav = findNavController()
             // The picker is replaced, so back from the password screen returns past it.
             nav.popBackStack()
-            PasswordPatternFragment.open(nav, isChangePassword, action, isFromAppLockSwitch)
+            PasswordPatternFragment.open(nav, isChangePassword, PasswordAction.SETUP, isFromAppLockSwitch)
         }
         ViewCompat.requireViewById<View>(view, R.id.btnLockTypePasscode).setOnClickListener {
             val nav = findNavController()
             nav.popBackStack()
-            PasswordPasscodeFragment.open(nav, isChangePassword, action, isFromAppLockSwitch)
+            PasswordPasscodeFragment.open(nav, isChangePassword, PasswordAction.SETUP, isFromAppLockSwitch)
         }
     }
 
