@@ -78,7 +78,7 @@ public class PatternLockView extends View {
         invalidate();
     }
 
-    // WRONG draws the pattern in red; CORRECT and AUTO_DRAW draw it in white.
+    // WRONG draws the pattern in red; CORRECT draws it in white.
     public void setViewMode(int patternViewMode) {
         viewMode = patternViewMode;
         invalidate();
@@ -279,7 +279,6 @@ public class PatternLockView extends View {
     @Retention(RetentionPolicy.SOURCE)
     public @interface PatternViewMode {
         int CORRECT = 0;
-        int AUTO_DRAW = 1;
         int WRONG = 2;
     }
 
@@ -304,19 +303,8 @@ public class PatternLockView extends View {
             this.column = column;
         }
 
-        public static Dot of(int row, int column) {
-            if (row < 0 || row >= DOT_COUNT || column < 0 || column >= DOT_COUNT) {
-                throw new IllegalArgumentException("row and column must be in 0.." + (DOT_COUNT - 1));
-            }
+        private static Dot of(int row, int column) {
             return DOTS[row][column];
-        }
-
-        public int getRow() {
-            return row;
-        }
-
-        public int getColumn() {
-            return column;
         }
 
         public int getId() {

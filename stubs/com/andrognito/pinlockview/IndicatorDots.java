@@ -12,12 +12,10 @@ import android.widget.LinearLayout;
 
 public class IndicatorDots extends LinearLayout {
 
-    private static final int DEFAULT_PIN_LENGTH = 4;
+    private static final int PIN_LENGTH = 4;
     private static final int DOT_DIAMETER_DP = 14;
     private static final int DOT_SPACING_DP = 8;
     private static final int DOT_STROKE_DP = 1;
-
-    private int pinLength = DEFAULT_PIN_LENGTH;
 
     public IndicatorDots(Context context) {
         this(context, null);
@@ -30,15 +28,6 @@ public class IndicatorDots extends LinearLayout {
         buildDots();
     }
 
-    public int getPinLength() {
-        return pinLength;
-    }
-
-    public void setPinLength(int pinLength) {
-        this.pinLength = pinLength;
-        buildDots();
-    }
-
     // Fills the first `filled` dots and empties the rest.
     public void updateDot(int filled) {
         for (int i = 0; i < getChildCount(); i++) {
@@ -47,10 +36,9 @@ public class IndicatorDots extends LinearLayout {
     }
 
     private void buildDots() {
-        removeAllViews();
         int diameter = dp(DOT_DIAMETER_DP);
         int spacing = dp(DOT_SPACING_DP);
-        for (int i = 0; i < pinLength; i++) {
+        for (int i = 0; i < PIN_LENGTH; i++) {
             View dot = new View(getContext());
             LayoutParams params = new LayoutParams(diameter, diameter);
             params.setMargins(spacing, 0, spacing, 0);

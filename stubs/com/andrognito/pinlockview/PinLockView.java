@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class PinLockView extends LinearLayout {
 
-    private static final int DEFAULT_PIN_LENGTH = 4;
+    private static final int PIN_LENGTH = 4;
     private static final int KEY_HEIGHT_DP = 64;
     private static final int KEY_TEXT_SIZE_SP = 26;
     private static final String KEY_DELETE = "delete";
@@ -26,7 +26,6 @@ public class PinLockView extends LinearLayout {
     };
 
     private String pin = "";
-    private int pinLength = DEFAULT_PIN_LENGTH;
     private PinLockListener pinLockListener;
     private IndicatorDots indicatorDots;
 
@@ -46,21 +45,7 @@ public class PinLockView extends LinearLayout {
 
     public void attachIndicatorDots(IndicatorDots indicatorDots) {
         this.indicatorDots = indicatorDots;
-        indicatorDots.setPinLength(pinLength);
         indicatorDots.updateDot(pin.length());
-    }
-
-    public int getPinLength() {
-        return pinLength;
-    }
-
-    // A new length clears the typed digits.
-    public void setPinLength(int pinLength) {
-        this.pinLength = pinLength;
-        if (indicatorDots != null) {
-            indicatorDots.setPinLength(pinLength);
-        }
-        resetPinLockView();
     }
 
     public void resetPinLockView() {
@@ -72,7 +57,7 @@ public class PinLockView extends LinearLayout {
 
     // Digits past the PIN length are ignored; the PIN is complete when it reaches the length.
     private void onNumberClicked(String digit) {
-        if (pin.length() >= pinLength) {
+        if (pin.length() >= PIN_LENGTH) {
             return;
         }
         pin = pin + digit;
@@ -80,7 +65,7 @@ public class PinLockView extends LinearLayout {
             indicatorDots.updateDot(pin.length());
         }
         if (pinLockListener != null) {
-            if (pin.length() == pinLength) {
+            if (pin.length() == PIN_LENGTH) {
                 pinLockListener.onComplete(pin);
             } else {
                 pinLockListener.onPinChange(pin.length(), pin);

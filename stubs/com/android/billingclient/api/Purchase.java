@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: a purchase, read from its JSON form (nothing here ever creates one).
+// Stand-in for Play Billing's Purchase: a purchase, read from its JSON form (only tests create one).
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -66,7 +66,6 @@ public class Purchase {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }

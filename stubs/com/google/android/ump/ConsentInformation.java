@@ -18,10 +18,8 @@ public interface ConsentInformation {
 
     @Retention(RetentionPolicy.SOURCE)
     @interface ConsentStatus {
-        int UNKNOWN = 0;
         int NOT_REQUIRED = 1;
         int REQUIRED = 2;
-        int OBTAINED = 3;
     }
 
     interface OnConsentInfoUpdateSuccessListener {
