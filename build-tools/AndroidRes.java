@@ -543,7 +543,7 @@ public class AndroidRes {
       String current = null;
       for (String line : Files.readAllLines(rtxt)) {
         String[] p = line.trim().split("\\s+", 4);
-        if (p.length < 4) continue;
+        if (p.length < 4 || p[0].startsWith("#")) continue;
         if (p[0].equals("int[]")) {
           current = p[2];
           arrays.put(current, parseArray(p[3]));
