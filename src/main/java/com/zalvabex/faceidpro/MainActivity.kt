@@ -10,7 +10,6 @@ import android.graphics.Point
 import android.os.Bundle
 import android.view.Display
 import android.view.MenuItem
-import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.Lifecycle
@@ -41,7 +40,6 @@ import com.zalvabex.faceidpro.service.AppService
 import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.service.PresetWallpaperService
 import com.zalvabex.faceidpro.util.AppDebug
-import com.zalvabex.faceidpro.util.Constant
 import com.zalvabex.faceidpro.util.IntentUtil
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -441,12 +439,5 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     }
 
     fun hideShowEdgeLightView() {
-        val navSelected = getNavSelected()
-        // The edge light is hidden on the app lock and screen lock screens. Where it shows, the
-        // toolbar and the screens are inset so that the edge, at its default size, covers none of them.
-        val show = navSelected != R.id.navAppLock && navSelected != R.id.navScreenLock
-        if (show) binding.vEdgeLight.visible() else binding.vEdgeLight.gone()
-        val inset = if (show) (Constant.DEFAULT_BORDER_SIZE_NEW * resources.displayMetrics.density).toInt() else 0
-        (binding.toolbar.parent as View).setPadding(inset, inset, inset, inset)
     }
 }

@@ -58,12 +58,11 @@ class MainActivityTest {
     fun drawerSwitchesBetweenTheFourSections() {
         val activity = start()
         val drawer = activity.binding.drawerLayout
-        // The edge light shows over the edge lighting and jigsaw sections only.
-        for ((item, destination, edge) in listOf(
-            Triple(R.id.navLighting, R.id.edgeLightingFragment, View.VISIBLE),
-            Triple(R.id.navAppLock, R.id.appLockFragment, View.GONE),
-            Triple(R.id.navJigsaw, R.id.lightingJigsawFragment, View.VISIBLE),
-            Triple(R.id.navScreenLock, R.id.faceIdHomeFragment, View.GONE),
+        for ((item, destination) in listOf(
+            R.id.navLighting to R.id.edgeLightingFragment,
+            R.id.navAppLock to R.id.appLockFragment,
+            R.id.navJigsaw to R.id.lightingJigsawFragment,
+            R.id.navScreenLock to R.id.faceIdHomeFragment,
         )) {
             drawer.openDrawer(GravityCompat.START)
             shadowOf(Looper.getMainLooper()).idle()
@@ -73,7 +72,11 @@ class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(destination, activity.nav.currentDestination!!.id)
             assertTrue(activity.binding.navView.menu.findItem(item).isChecked)
-            assertEquals(edge, activity.binding.vEdgeLight.visibility)
+            // The edge light shows in every section, around the screen rather than over it.
+            val edge = activity.binding.vEdgeLight
+            val content = activity.binding.toolbar.parent as View
+            assertTrue(edge.isShown)
+            assertEquals(listOf(24, 24, edge.width - 24, edge.height - 24), content.run { listOf(left + paddingLeft, top + paddingTop, right - paddingRight, bottom - paddingBottom) })
         }
     }
 
