@@ -251,11 +251,14 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
 
     private fun writeExceptionLogs() {
         // Each uncaught exception on any thread is serialized to JSON and appended to the stored
-        // log after a CRLF; when no log exists yet, the stored text starts with that CRLF.
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        // log after a CRLF; when no log exists yet, the stored text starts with that CRLF. The
+        // previous handler then runs, so the process still ends as before.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             val logs =
                 viewModel.getExceptionLogs().orEmpty() + "\r\n" + Gson().toJson(e)
             viewModel.setExceptionLogs(logs)
+            previousHandler?.uncaughtException(t, e)
         }
     }
 

@@ -252,7 +252,7 @@ class AppLockTest {
         val usage = shadowOf(app.getSystemService(UsageStatsManager::class.java))
         var n = 0L // distinct, increasing times within the service's 10 s window
         fun resume(pkg: String) = usage.addEvent(pkg, System.currentTimeMillis() - 100 + n++, UsageEvents.Event.ACTIVITY_RESUMED)
-        Robolectric.buildService(AppService::class.java).create().startCommand(0, 1)
+        val service = Robolectric.buildService(AppService::class.java).create().startCommand(0, 1)
         val shadowApp = shadowOf(app)
         fun gates() = generateSequence { shadowApp.nextStartedActivity }.filter {
             it.component?.className == AppLockActivity::class.java.name }.toList()
@@ -266,6 +266,13 @@ class AppLockTest {
         resume("com.example.mail")
         idle(2)
         assertEquals(1, gates().size)
+        // A destroyed service polls no more.
+        service.destroy()
+        resume("com.example.other")
+        idle(2)
+        resume("com.example.mail")
+        idle(2)
+        assertEquals(0, gates().size)
 
         val gate = Robolectric.buildActivity(AppLockActivity::class.java, started[0]).setup().get()
         val root = gate.window.decorView

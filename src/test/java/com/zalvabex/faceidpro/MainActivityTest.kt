@@ -81,13 +81,16 @@ class MainActivityTest {
     }
 
     @Test
-    fun uncaughtExceptionIsAppendedToTheLog() {
+    fun uncaughtExceptionIsAppendedToTheLogAndHandedOn() {
+        val handedOn = mutableListOf<String?>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e.message }
         start()
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("first"))
         Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("second"))
         val logs = App.instance.storage.exceptionLogs
         assertTrue(logs.startsWith("\r\n"))
         assertTrue(logs.indexOf("first") in 0 until logs.indexOf("second"))
+        assertEquals(listOf("first", "second"), handedOn)
     }
 
     private fun descendants(v: View): List<View> =

@@ -106,14 +106,15 @@ class RemoteAdsTest {
     @Test
     fun interstitialShowsAtTheServersRate() {
         val home = start().home
-        fun shows(): Boolean {
+        fun shows(show: () -> Unit = { home.showGlobalInterstitial() }): Boolean {
             val before = AdMobManager.interstitialAd
-            home.showGlobalInterstitial()
+            show()
             return AdMobManager.interstitialAd !== before
         }
         assertTrue((1..4).any { shows() })
-        // showAds is 3; a shown ad counts twice (the show and the call).
-        assertEquals(listOf(false, true, false, true), List(4) { shows() })
+        // showAds is 3: every third call shows, with or without a callback.
+        assertEquals(listOf(false, false, true, false), List(4) { shows() })
+        assertEquals(listOf(false, true), List(2) { shows { AdMobManager.showInterstitialAd(home.requireActivity()) {} } })
     }
 
     @Test

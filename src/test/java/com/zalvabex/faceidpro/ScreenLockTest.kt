@@ -275,7 +275,7 @@ class ScreenLockTest {
         storePassword("0125", PasswordMode.PATTERN)
         AppDataManager.lockScreen = true
         AppDataManager.faceId = true
-        Robolectric.buildService(AppService::class.java).create()
+        val service = Robolectric.buildService(AppService::class.java).create()
         FaceCamera.setResult(false)
 
         screen(Intent.ACTION_SCREEN_OFF)
@@ -294,6 +294,12 @@ class ScreenLockTest {
         assertEquals(listOf(overlay), overlays())
         screen(Intent.ACTION_SCREEN_ON)
         idle(1000)
+        assertTrue(overlays().isEmpty())
+        // Stopping the service takes its overlay away.
+        screen(Intent.ACTION_SCREEN_OFF)
+        assertEquals(1, overlays().size)
+        service.destroy()
+        idle()
         assertTrue(overlays().isEmpty())
     }
 }

@@ -54,9 +54,10 @@ object ApplovinManager {
 
             }
 
-            // Reloads after each close so the next show finds an ad ready.
+            // Reloads after each close so the next show finds an ad ready. The stored callback
+            // runs once and is cleared first, so a later show does not run it again.
             override fun onAdHidden(ad: MaxAd) {
-                onInterstitialAdHiddenCallback?.invoke()
+                onInterstitialAdHiddenCallback?.also { onInterstitialAdHiddenCallback = null }?.invoke()
                 interstitialAd?.loadAd()
             }
 
@@ -79,6 +80,7 @@ object ApplovinManager {
             }
 
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
+                onInterstitialAdHiddenCallback?.also { onInterstitialAdHiddenCallback = null }?.invoke()
                 interstitialAd?.loadAd()
             }
         })
@@ -178,7 +180,7 @@ object ApplovinManager {
                 Log.e(TAG, "onNativeAdLoaded: nativeAds ${nativeAdView != null}")
                 nativeAd = ad
                 nativeAdLayoutApplovin.removeAllViews()
-                nativeAdLayoutApplovin.addView(nativeAdView)
+                nativeAdView?.let { nativeAdLayoutApplovin.addView(it) }
                 // Hides the container when the loader supplies no view.
                 nativeAdLayoutApplovin.isVisible = nativeAdView != null
             }

@@ -122,8 +122,9 @@ object AdMobManager {
 
         // Rate gate: a showAdsMax of 0 turns rate-limited interstitials off. Otherwise an ad shows
         // only when showAdsCount is a multiple of showAdsMax. With showAdsMax = 3, counts 0, 3 and
-        // 6 show. A skipped call leaves the counter unchanged.
+        // 6 show. A skipped call advances the counter too.
         if (showAdsMax == 0 || showAdsCount % showAdsMax != 0) {
+            increaseShowAdsCount()
             adsDismissCallback()
             return
         }
@@ -172,7 +173,9 @@ object AdMobManager {
     fun showInterstitialAd(fragmentActivity: FragmentActivity) {
         if (interstitialAd != null && showAdsCount != 0) {
             if (showAdsMax != 0 && (showAdsCount % showAdsMax) == 0) {
+                // The show advances the counter itself.
                 showInterstitialAd(fragmentActivity) {}
+                return
             }
         }
         increaseShowAdsCount()
@@ -379,7 +382,7 @@ object AdMobManager {
             // iconView is optional in the layout, so visibility is changed only when it exists.
             if (adView.iconView != null) adView.iconView!!.visibility = View.GONE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(
+            (adView.iconView as? ImageView)?.setImageDrawable(
                 nativeAd.icon!!.drawable
             )
             if (adView.iconView != null) adView.iconView!!.visibility = View.VISIBLE

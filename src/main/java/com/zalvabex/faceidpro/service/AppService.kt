@@ -166,6 +166,8 @@ class AppService : Service(), CoroutineScope {
         KeyguardUtil.enableKeyguard(this)
         // Registered in onCreate, so it is always initialized here.
         unregisterReceiver(screenStateReceiver)
+        handler.removeCallbacks(appLockRunnable)
+        hideLockScreenView()
         super.onDestroy()
         isServiceRunning = false
         isAppLockServiceRunning = false
@@ -380,6 +382,7 @@ class AppService : Service(), CoroutineScope {
                 // destroyed.
                 windowManager.removeViewImmediate(lockScreenView)
                 lockScreenView?.lockScreenLifecycleOwner?.destroy()
+                lockScreenView = null
             }
         }
     }

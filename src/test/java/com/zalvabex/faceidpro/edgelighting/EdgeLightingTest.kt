@@ -23,11 +23,13 @@ import com.zalvabex.faceidpro.edgelighting.crop_image.CropImageActivity
 import com.zalvabex.faceidpro.edgelighting.home.EdgeLightingFragment
 import com.zalvabex.faceidpro.lib.GLWallpaperService
 import com.zalvabex.faceidpro.model.EdgeColor
+import com.zalvabex.faceidpro.model.Wallpaper
 import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.service.PresetWallpaperService
 import com.zalvabex.faceidpro.util.AppPermissionUtil
 import com.zalvabex.faceidpro.util.BroadcastAction
 import com.zalvabex.faceidpro.util.Constant
+import com.zalvabex.faceidpro.widget.EdgeLightPainter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 
@@ -50,9 +53,10 @@ class EdgeLightingTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val storage get() = App.instance.storage
     private lateinit var activity: MainActivity
-    private val b
-        get() = ((activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as EdgeLightingFragment).binding
+    private val fragment
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as EdgeLightingFragment
+    private val b get() = fragment.binding
 
     private fun start() {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.setAction("intent_lighting")
@@ -142,12 +146,16 @@ class EdgeLightingTest {
         storage.edgeBorderSize = 20f
         storage.edgeTopRadius = 101
         storage.edgeNotchWidth = 100
+        storage.edgeNotchBottomRadius = 10
+        storage.edgeNotchBottomFullness = 200
         start()
         val v = b.vBorderNotchSetting
         // speed 0..10, border 0..60 rounded, radius 0..200 and notch width 0..300 truncated
         assertEquals(listOf(25, 33, 50, 33), listOf(v.sbAnimationSpeed, v.sbBorderSize, v.sbTopRadius, v.sbNotchWidth).map { it.progress })
 
         val preview = activity.binding.vEdgeLight
+        val painter = ReflectionHelpers.getField<EdgeLightPainter>(preview, "painter")
+        assertEquals(listOf(10, 200), listOf(painter.notchBottomRadius, painter.notchBottomFullness))
         fun borderWidth() = preview.snapshot().let { s -> (0 until s.width / 2).count { Color.alpha(s.getPixel(it, s.height / 2)) > 0 } }
         v.sbAnimationSpeed.progress = 40
         assertEquals(4f, storage.edgeSpeed)
@@ -221,6 +229,11 @@ class EdgeLightingTest {
         b.swSetBackgroundImage.tap()
         assertNull(storage.edgeBackgroundImage)
         assertFalse(b.swSetBackgroundImage.isEnabled)
+
+        // A bundled image named by its drawable
+        fragment.onItemWallpaperClicked(Wallpaper(imageId = "img_wallpaper_2"), 0)
+        settle { storage.edgeBackgroundImage != null }
+        assertEquals("android.resource://${app.packageName}/${R.drawable.img_wallpaper_2}", storage.edgeBackgroundImage)
     }
 
     @Test

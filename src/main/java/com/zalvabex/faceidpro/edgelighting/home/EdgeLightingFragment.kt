@@ -716,9 +716,9 @@ class EdgeLightingFragment :
             val imagePath = withContext(Dispatchers.IO) {
                 when {
                     wallpaper.imagePath != null -> wallpaper.imagePath
-                    wallpaper.imageId != null -> R.drawable.img_default_wallpaper.getImageUriFromResource(
-                            mActivity
-                        )
+                    wallpaper.imageId != null -> mActivity.resources.getIdentifier(
+                            wallpaper.imageId, "drawable", mActivity.packageName
+                        ).getImageUriFromResource(mActivity)
                     wallpaper.imageUrl != null -> mActivity.downloadImageFromUrl(wallpaper.imageUrl)
                     else -> null
                 }
