@@ -21,7 +21,7 @@ class ChooseColorAdapter(private var selectedImageId: String?) :
 
     private var onItemClickListener: ((item: EdgeColor, position: Int) -> Unit)? = null
 
-    fun setOnItemClickListener2(l: (item: EdgeColor, position: Int) -> Unit) {
+    fun setOnItemClickListener(l: (item: EdgeColor, position: Int) -> Unit) {
         onItemClickListener = l
     }
 

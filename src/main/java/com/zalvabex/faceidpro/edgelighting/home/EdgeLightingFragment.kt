@@ -54,6 +54,7 @@ import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.service.PresetWallpaperService
 import com.zalvabex.faceidpro.util.AppPermissionUtil
 import com.zalvabex.faceidpro.util.BroadcastAction
+import com.zalvabex.faceidpro.util.Constant
 import com.zalvabex.faceidpro.util.LogEvents
 import com.zalvabex.faceidpro.util.isPermissionGranted
 import com.zalvabex.faceidpro.util.requestPermission
@@ -94,7 +95,7 @@ class EdgeLightingFragment :
         // A null URI means the picker was cancelled.
         if (it == null) return@registerForActivityResult
         val intent = Intent(mActivity, CropImageActivity::class.java)
-        intent.putExtra("selected_image_uri", it)
+        intent.putExtra(Constant.SELECTED_IMAGE_URI, it)
         cropImageResult.launch(intent)
     }
 
@@ -104,7 +105,7 @@ class EdgeLightingFragment :
                 val data = it.data
                 // A missing path is passed on as null, which clears the background image instead
                 // of setting one.
-                checkConfirmSetBackgroundImage(data?.getStringExtra("crop_image_path"))
+                checkConfirmSetBackgroundImage(data?.getStringExtra(Constant.CROP_IMAGE_PATH))
             }
         }
 
@@ -183,7 +184,7 @@ class EdgeLightingFragment :
         chooseColorAdapter = ChooseColorAdapter(viewModel.selectedEdgeColor?.imageId)
         // The log suffix is the color count, then the 1-based item index. For example, three
         // colors and the fifth item give "_3_5".
-        chooseColorAdapter.setOnItemClickListener2 { item, position ->
+        chooseColorAdapter.setOnItemClickListener { item, position ->
             val count = when {
                 binding.rbThreeColors.isChecked -> "3"
                 binding.rbFourColors.isChecked -> "4"
@@ -251,7 +252,7 @@ class EdgeLightingFragment :
         // outlives the binding it writes to.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(
             setMagicalLiveSuccessfulReceiver,
-            IntentFilter("edge_lighting.action.set_magical_live_success")
+            IntentFilter(Constant.ACTION_SET_MAGICAL_LIVE_SUCCESSFUL)
         )
     }
 
@@ -294,7 +295,7 @@ class EdgeLightingFragment :
         if (viewModel.isSubscriptionValid) {
             binding.imgLock.gone()
             binding.imgPro.gone()
-            val intent = Intent("edge_lighting.action.subscribed")
+            val intent = Intent(Constant.ACTION_SUBSCRIBED)
             LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent)
         }
     }
@@ -324,24 +325,24 @@ class EdgeLightingFragment :
         val speed = viewModel.edgeSpeed
         // Speed 0..10 maps to progress 0..100. For example, 2.5 gives 25, and the listener turns
         // 25 back into 10 * 25 / 100 = 2.5.
-        vBorderNotch.sbAnimationSpeed.progress = (speed * 100 / 10).roundToInt()
+        vBorderNotch.sbAnimationSpeed.progress = (speed * 100 / Constant.MAX_SPEED).roundToInt()
 
         val borderSize = viewModel.edgeBorderSize
         // Border size 0..60 maps to progress 0..100 with rounding. For example, 15 gives 25 and 20
         // gives 33.33, which rounds to 33.
-        vBorderNotch.sbBorderSize.progress = (100f * borderSize / 60).roundToInt()
+        vBorderNotch.sbBorderSize.progress = (100f * borderSize / Constant.MAX_BORDER_SIZE).roundToInt()
 
         val borderSizeLockScreen = viewModel.edgeBorderSizeLockScreen
         vBorderNotch.sbBorderSizeOnLockScreen.progress =
-            (100f * borderSizeLockScreen / 60).roundToInt()
+            (100f * borderSizeLockScreen / Constant.MAX_BORDER_SIZE).roundToInt()
 
         val topRadius = viewModel.edgeTopRadius
         // Integer division truncates, so odd radii do not round-trip. For example, 101 gives
         // progress 50, and the listener then stores 200 * 50 / 100 = 100.
-        vBorderNotch.sbTopRadius.progress = (topRadius * 100 / 200)
+        vBorderNotch.sbTopRadius.progress = (topRadius * 100 / Constant.MAX_TOP_RADIUS)
 
         val bottomRadius = viewModel.edgeBottomRadius
-        vBorderNotch.sbBottomRadius.progress = (bottomRadius * 100 / 200)
+        vBorderNotch.sbBottomRadius.progress = (bottomRadius * 100 / Constant.MAX_BOTTOM_RADIUS)
 
         val enableNotch = viewModel.enableNotch
         vBorderNotch.swEnableNotch.isChecked = enableNotch
@@ -349,22 +350,22 @@ class EdgeLightingFragment :
         val notchWidth = viewModel.edgeNotchWidth
         // Width 0..300 maps to progress 0..100. For example, 100 gives 33, and moving the bar back
         // stores 300 * 33 / 100 = 99, not 100.
-        vBorderNotch.sbNotchWidth.progress = (notchWidth * 100 / 300)
+        vBorderNotch.sbNotchWidth.progress = (notchWidth * 100 / Constant.MAX_NOTCH_WIDTH)
 
         val notchHeight = viewModel.edgeNotchHeight
         // Height 0..160 maps to progress 0..100. For example, 80 gives 50.
-        vBorderNotch.sbNotchHeight.progress = (notchHeight * 100 / 160)
+        vBorderNotch.sbNotchHeight.progress = (notchHeight * 100 / Constant.MAX_NOTCH_HEIGHT)
 
         val notchTopRadius = viewModel.edgeNotchTopRadius
         // The scale is 1:1, so progress equals the radius directly, within 0..100.
-        vBorderNotch.sbNotchTopRadius.progress = (notchTopRadius * 100 / 100)
+        vBorderNotch.sbNotchTopRadius.progress = (notchTopRadius * 100 / Constant.MAX_NOTCH_TOP_RADIUS)
 
         val notchBottomRadius = viewModel.edgeNotchBottomRadius
-        vBorderNotch.sbNotchBottomRadius.progress = (notchBottomRadius * 100 / 100)
+        vBorderNotch.sbNotchBottomRadius.progress = (notchBottomRadius * 100 / Constant.MAX_NOTCH_BOTTOM_RADIUS)
 
         val notchBottomFullness = viewModel.edgeNotchBottomFullness
         // Fullness 0..300 maps to progress 0..100 the same way, with truncation.
-        vBorderNotch.sbNotchBottomFullness.progress = (notchBottomFullness * 100 / 300)
+        vBorderNotch.sbNotchBottomFullness.progress = (notchBottomFullness * 100 / Constant.MAX_NOTCH_BOTTOM_FULLNESS)
     }
 
     private fun initViewBorderType() {
@@ -498,14 +499,14 @@ class EdgeLightingFragment :
             vBorderNotch.sbBorderSize.setOnProgressChanged(BorderSizeSeekListener(activity, this))
 
             vBorderNotch.sbBorderSizeOnLockScreen.setOnProgressChanged { _, progress, _ ->
-                viewModel.edgeBorderSizeLockScreen = 60f * progress / 100
+                viewModel.edgeBorderSizeLockScreen = Constant.MAX_BORDER_SIZE * progress / 100
                 notifyEdgeChanged(BroadcastAction.CHANGE_BORDER)
             }
 
             vBorderNotch.sbTopRadius.setOnProgressChanged(TopRadiusSeekListener(activity, this))
             vBorderNotch.sbBottomRadius.setOnProgressChanged(BottomRadiusSeekListener(activity, this))
 
-            vBorderNotch.swEnableNotch.setOnCheckedChangeListener { check, checked ->
+            vBorderNotch.swEnableNotch.setOnCheckedChangeListener { _, checked ->
                 activity.onOffNotch(checked)
                 viewModel.enableNotch = checked
                 notifyEdgeChanged(BroadcastAction.CHANGE_NOTCH)
@@ -541,7 +542,7 @@ class EdgeLightingFragment :
      */
     internal fun notifyEdgeChanged(action: BroadcastAction, value: Int = 0) {
         val intent = Intent(action.value)
-        intent.putExtra("change_value", value)
+        intent.putExtra(Constant.CHANGE_VALUE, value)
         mActivity.sendBroadcast(intent)
     }
 

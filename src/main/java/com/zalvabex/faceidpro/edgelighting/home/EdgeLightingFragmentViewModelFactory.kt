@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelStoreOwner
  * otherwise this fragment's.
  */
 internal class EdgeLightingFragmentViewModelFactory(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
-) : Function0<ViewModelProvider.Factory> {
+) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory {
         // Reading the lazy here keeps owner resolution deferred until a view model is first
@@ -22,6 +22,6 @@ internal class EdgeLightingFragmentViewModelFactory(
         return if (owner is HasDefaultViewModelProviderFactory)
             owner.defaultViewModelProviderFactory
         else
-            thisViewModels.defaultViewModelProviderFactory
+            fragment.defaultViewModelProviderFactory
     }
 }

@@ -3,9 +3,9 @@ package com.zalvabex.faceidpro.edgelighting.home
 import androidx.fragment.app.Fragment
 
 // Supplies the fragment itself as the owner for the viewModels() delegate
-class FragmentSupplier(private val thisViewModels: Fragment) : () -> Fragment {
+class FragmentSupplier(private val fragment: Fragment) : () -> Fragment {
     /**
      * Returns the same fragment instance on every call.
      */
-    override fun invoke(): Fragment = thisViewModels
+    override fun invoke(): Fragment = fragment
 }

@@ -1,20 +1,16 @@
 package com.zalvabex.faceidpro.edgelighting.home
 
-import androidx.fragment.app.FragmentActivity
 import com.zalvabex.faceidpro.MainActivity
 import com.zalvabex.faceidpro.util.Constant
 import kotlinx.coroutines.delay
 
 internal class InitializeDataJob(
-    private val activity: FragmentActivity,
+    private val activity: MainActivity,
     private val fragment: EdgeLightingFragment
 ) {
-    /**
-     * The activity must be a MainActivity, or the cast throws ClassCastException.
-     */
     suspend fun run() {
         // Poll until the activity has finished loading its resource data
-        while ((activity as MainActivity).resource == null) {
+        while (activity.resource == null) {
             // Polls every 300 ms with no timeout; ends only when resource appears or the coroutine
             // is cancelled.
             delay(300L)
