@@ -40,6 +40,7 @@ import com.zalvabex.faceidpro.service.AppService
 import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.service.PresetWallpaperService
 import com.zalvabex.faceidpro.util.AppDebug
+import com.zalvabex.faceidpro.util.Constant
 import com.zalvabex.faceidpro.util.IntentUtil
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -64,7 +65,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
 
 
     private val overlayStateChangeReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, p1: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             hideShowEdgeLightView()
         }
 
@@ -103,8 +104,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         }
 
         /** register overlay state change receiver */
-        val intentFilter = IntentFilter("overlay_state_changed")
-        intentFilter.addAction("stop_overlay")
+        val intentFilter = IntentFilter(Constant.OVERLAY_STATE_CHANGED)
+        intentFilter.addAction(Constant.STOP_OVERLAY)
         // Both actions trigger the same refresh; the receiver is unregistered in onDestroy.
         registerReceiver(overlayStateChangeReceiver, intentFilter)
 

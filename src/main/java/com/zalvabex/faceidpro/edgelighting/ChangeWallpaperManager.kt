@@ -64,10 +64,8 @@ class ChangeWallpaperManager(private val mContext: Context) {
     }
 
     fun changeShape() {
-        mContext.let {
-            // The "border_type" preference holds an asset path. Empty selects the default shape.
-            changeShape(pref.getString("border_type").takeIf { it.isNotEmpty() }?.let { Constant.ASSETS_DIR + it })
-        }
+        // The "border_type" preference holds an asset path. Empty selects the default shape.
+        changeShape(pref.getString("border_type").takeIf { it.isNotEmpty() }?.let { Constant.ASSETS_DIR + it })
     }
 
     fun changeSpeed(value: Float) {

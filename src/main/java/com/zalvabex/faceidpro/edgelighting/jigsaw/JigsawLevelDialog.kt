@@ -45,9 +45,6 @@ class JigsawLevelDialog : BaseDialogBinding<DialogJigsawLevelBinding>(
     }
 
     override fun initializeData() {
-        binding.apply {
-
-        }
     }
 
     override fun onClick(v: View) {

@@ -25,6 +25,7 @@ import com.zalvabex.faceidpro.model.Wallpaper
 import com.zalvabex.faceidpro.service.AppWallpaperService
 import com.zalvabex.faceidpro.util.AppPermissionUtil
 import com.zalvabex.faceidpro.util.BroadcastAction
+import com.zalvabex.faceidpro.util.Constant
 import com.zalvabex.faceidpro.util.requestPermission
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -99,10 +100,6 @@ class LightJigsawFragment : BaseFragment<FragmentLightingJigsawBinding, Lighting
                 lightingJigsawAdapter.submitList(resource.backgroundImages, true)
             }
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
     }
 
     /**
@@ -202,13 +199,11 @@ class LightJigsawFragment : BaseFragment<FragmentLightingJigsawBinding, Lighting
     private fun notifyEdgeChanged(action: BroadcastAction, value: Int = 0) {
         val intent = Intent(action.value)
         // Receivers always get "change_value", which is 0 unless a caller passes a value.
-        intent.putExtra("change_value", value)
+        intent.putExtra(Constant.CHANGE_VALUE, value)
         mActivity.sendBroadcast(intent)
     }
 
     fun initializeBannerAd() {
-        val bannerContainer = binding.lytBannerAd
-        val bannerAdContainer = binding.nativeAdLayoutApplovin
-        initializeBannerAd(bannerContainer, bannerAdContainer)
+        initializeBannerAd(binding.lytBannerAd, binding.nativeAdLayoutApplovin)
     }
 }
