@@ -9,8 +9,8 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 
 object AppPermissionUtil {
-    private const val REQUEST_CODE_OVERLAY = 1001
-    private const val REQUEST_CODE_USAGE_STATS = 1002
+    const val REQUEST_CODE_OVERLAY = 1001
+    const val REQUEST_CODE_USAGE_STATS = 1002
 
     /**
      * Reading images needs READ_MEDIA_IMAGES from Android 13, READ_EXTERNAL_STORAGE before, and
@@ -25,7 +25,7 @@ object AppPermissionUtil {
     fun isOverlayPermissionGranted(context: Context): Boolean = Settings.canDrawOverlays(context)
 
     /**
-     * The answer comes back to the fragment's onActivityResult with request code 1001.
+     * The answer comes back to the fragment's onActivityResult with REQUEST_CODE_OVERLAY.
      */
     @Suppress("DEPRECATION")
     fun requestOverlayPermission(fragment: Fragment) {
@@ -37,7 +37,7 @@ object AppPermissionUtil {
     }
 
     /**
-     * The answer comes back to the fragment's onActivityResult with request code 1002.
+     * The answer comes back to the fragment's onActivityResult with REQUEST_CODE_USAGE_STATS.
      */
     @Suppress("DEPRECATION")
     fun requestPermissionUsageStats(fragment: Fragment) {

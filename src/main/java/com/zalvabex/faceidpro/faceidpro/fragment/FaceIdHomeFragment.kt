@@ -4,7 +4,6 @@ import android.app.admin.DevicePolicyManager
 import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.zalvabex.faceidpro.MainActivity
@@ -29,15 +28,13 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
         // reaches onClick and handleClickLockScreen.
         binding.swtLockScreen.setOnTouchListener { _, event -> event.actionMasked == MotionEvent.ACTION_MOVE }
 
-        requireActivity().let {
-            val mainActivity = it as MainActivity
+        val mainActivity = requireActivity() as MainActivity
 
-            mainActivity.setupToolbar(custom = true, title = null)
-            mainActivity.setSupportActionBar(binding.toolbar)
+        mainActivity.setupToolbar(custom = true, title = null)
+        mainActivity.setSupportActionBar(binding.toolbar)
 
-            mainActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            mainActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
-        }
+        mainActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        mainActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_menu)
     }
 
     override fun registerListeners() {
@@ -86,16 +83,14 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
         // the default back handling.
         val isShowStoreDialogBack: Boolean = viewModel.backCount % 2 == 1
 
-        return kotlin.run {
-            if (isShowStoreDialogBack) {
-                // Returns true even when the app list is empty and no dialog opens, so that press
-                // does nothing.
-                handleBackForShowStoreAppDialog()
-                true
-            }
-            else {
-                super.onBackPressed()
-            }
+        return if (isShowStoreDialogBack) {
+            // Returns true even when the app list is empty and no dialog opens, so that press
+            // does nothing.
+            handleBackForShowStoreAppDialog()
+            true
+        }
+        else {
+            super.onBackPressed()
         }
     }
 
@@ -113,8 +108,7 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
      * granted.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 1001: overlay permission request
-        if (requestCode == 1001
+        if (requestCode == AppPermissionUtil.REQUEST_CODE_OVERLAY
             && AppPermissionUtil.isOverlayPermissionGranted(requireContext())
         ) {
             handleClickLockScreen()
@@ -136,7 +130,7 @@ class FaceIdHomeFragment : ViewModelBaseFragment<FragmentHomeBinding, HomeViewMo
         }
     }
 
-    fun initializeBannerAd() { initializeBannerAd(binding.lytBannerAd as ViewGroup) }
+    fun initializeBannerAd() { initializeBannerAd(binding.lytBannerAd) }
 
     private fun bindViews() {
         binding.apply {

@@ -1,7 +1,6 @@
 package com.zalvabex.faceidpro.faceidpro.fragment
 
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.findNavController
@@ -17,10 +16,6 @@ class LockHelpFragment : Hilt_LockHelpFragment<FragmentLockHelpBinding>(Fragment
         "https://media.example/image-app/guide_lock_screen.mp4"
     private var appLockVideoUrl = "https://media.example/image-app/guide_app_lock.mp4"
 
-    override fun onResume() {
-        super.onResume()
-    }
-
     /**
      * Both players are lateinit, so initializeComponents must have run before this; otherwise
      * release throws.
@@ -32,21 +27,17 @@ class LockHelpFragment : Hilt_LockHelpFragment<FragmentLockHelpBinding>(Fragment
     }
 
     override fun initializeViews() {
-        requireActivity().let {
-            val mainActivity = it as MainActivity
+        val mainActivity = requireActivity() as MainActivity
 
-            mainActivity.setupToolbar(custom = true, title = null)
-            val appCompatActivity = requireActivity() as AppCompatActivity
-
-            appCompatActivity.setSupportActionBar(binding.toolbar)
+        mainActivity.setupToolbar(custom = true, title = null)
+        mainActivity.setSupportActionBar(binding.toolbar)
 
 
-            // The double-bang throws if the action bar is missing; it was set from the toolbar on
-            // the line above.
-            appCompatActivity.supportActionBar!!.apply {
-                //Hiển thị nút back gốc
-                setDisplayHomeAsUpEnabled(true)
-            }
+        // The double-bang throws if the action bar is missing; it was set from the toolbar on
+        // the line above.
+        mainActivity.supportActionBar!!.apply {
+            //Hiển thị nút back gốc
+            setDisplayHomeAsUpEnabled(true)
         }
     }
 

@@ -2,7 +2,6 @@ package com.zalvabex.faceidpro.smartlock.fragment
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -29,7 +28,7 @@ class AppLockFragment :
     BaseViewBindingFragment<FragmentAppLockV2Binding>(FragmentAppLockV2Binding::inflate),
     CompoundButton.OnCheckedChangeListener {
 
-    private val colorPrimary: Int by lazy {
+    private val colorWhite: Int by lazy {
         ContextCompat.getColor(
             requireContext(),
             com.andrognito.pinlockview.R.color.white
@@ -103,7 +102,7 @@ class AppLockFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Returning from the overlay permission request
-            1001 -> {
+            AppPermissionUtil.REQUEST_CODE_OVERLAY -> {
                 if (!AppPermissionUtil.isOverlayPermissionGranted(requireContext())) {
                     showToast(R.string.permission_grant2use)
                 } else {
@@ -112,7 +111,7 @@ class AppLockFragment :
             }
 
             // Returning from the usage stats permission request
-            1002 -> {
+            AppPermissionUtil.REQUEST_CODE_USAGE_STATS -> {
                 if (!isAllowedUsageStatsAfter) {
                     showToast(R.string.permission_grant2use)
                 } else {
@@ -123,7 +122,7 @@ class AppLockFragment :
     }
 
     private fun bindViews() {
-        binding.swtAppLock.setChecked(AppDataManager.appLockEnabled)
+        binding.swtAppLock.isChecked = AppDataManager.appLockEnabled
         bindViewPassword()
     }
 
@@ -133,7 +132,7 @@ class AppLockFragment :
 
         binding.txtCurrentLockType.text = appLockPasswordType.getName(requireContext(), false)
         // A set password is shown in white, and NONE is shown in orange as a warning.
-        binding.txtCurrentLockType.setTextColor(if (isSetPassword) colorPrimary else colorOrange700)
+        binding.txtCurrentLockType.setTextColor(if (isSetPassword) colorWhite else colorOrange700)
         binding.btnSetupPass.visibleOrGone(!isSetPassword)
         binding.btnChangePass.visibleOrGone(isSetPassword)
     }
@@ -198,8 +197,7 @@ class AppLockFragment :
      * besides NONE does nothing.
      */
     private fun onClickedAppLockType() {
-        val appLockPasswordType = AppDataManager.getAppLockPasswordType()
-        when (appLockPasswordType) {
+        when (AppDataManager.getAppLockPasswordType()) {
             PasswordType.NONE -> PasswordTypeFragment.open(findNavController(), false, false)
 
             PasswordType.PATTERN -> PasswordPatternFragment.open(
@@ -251,11 +249,9 @@ class AppLockFragment :
      */
     private fun initializeAds() {
         if (AppDataManager.appDataAds != null) {
-            val lytBannerAd: ViewGroup = binding.lytBannerAd
-            lytBannerAd.visibility = View.VISIBLE
-            val nativeAdLayoutApplovin: View = binding.nativeAdLayoutApplovin
-            nativeAdLayoutApplovin.visibility = View.GONE
-            initializeBannerAd(lytBannerAd)
+            binding.lytBannerAd.visibility = View.VISIBLE
+            binding.nativeAdLayoutApplovin.visibility = View.GONE
+            initializeBannerAd(binding.lytBannerAd)
         }
     }
 }
