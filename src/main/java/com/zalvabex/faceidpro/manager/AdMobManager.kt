@@ -82,9 +82,9 @@ object AdMobManager {
         val appDataAds = AppDataManager.appDataAds ?: return
 
         // A blank remote unit ID falls back to the bundled string resource.
-        val INTER_AD = appDataAds.adMobInter.takeIf { it.isNotBlank() }
+        val interAdUnitId = appDataAds.adMobInter.takeIf { it.isNotBlank() }
             ?: context.getString(R.string.google_interstitial)
-        Log.d(TAG, "Interstitial: $INTER_AD")
+        Log.d(TAG, "Interstitial: $interAdUnitId")
 
         try {
             // A non-numeric showAds value throws here. showAdsMax then keeps its previous value,
@@ -97,7 +97,7 @@ object AdMobManager {
 
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
-            context, INTER_AD, adRequest, object : InterstitialAdLoadCallback() {
+            context, interAdUnitId, adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
                 }
@@ -162,7 +162,7 @@ object AdMobManager {
     /**
      * Uses the same rule as the gate in showInterstitialAd, so callers can check before calling.
      */
-    val isAllowShowInterAdMod: Boolean
+    val isAllowShowInterAdMob: Boolean
         get() = interstitialAd != null && showAdsMax != 0 && showAdsCount % showAdsMax == 0
 
 
@@ -189,14 +189,14 @@ object AdMobManager {
         callback: () -> Unit
     ) {
         val appDataAds = AppDataManager.appDataAds ?: return
-        val NATIVE_AD = appDataAds.adMobNative.takeIf { it.isNotBlank() }
+        val nativeAdUnitId = appDataAds.adMobNative.takeIf { it.isNotBlank() }
             ?: context.getString(R.string.google_native_ads)
 
         // Initialize request
         val adRequest = AdRequest.Builder().build()
 
         // Initialize builder
-        val builder = AdLoader.Builder(context, NATIVE_AD)
+        val builder = AdLoader.Builder(context, nativeAdUnitId)
         // Only the most recent native ad is kept, and each load overwrites the previous one.
         builder.forNativeAd { inNativeAd -> nativeAd = inNativeAd }
 
@@ -231,8 +231,8 @@ object AdMobManager {
             binding.adBody.text = adData.body
             // The media image is replaced only when the first image has a drawable. Otherwise the
             // view keeps whatever it showed before.
-            adData.images.firstOrNull()?.let { nativeAd ->
-                val imageDrawable = nativeAd.drawable
+            adData.images.firstOrNull()?.let { image ->
+                val imageDrawable = image.drawable
                 if (imageDrawable != null) {
                     binding.adImage.setImageDrawable(imageDrawable)
                 }
@@ -284,7 +284,7 @@ object AdMobManager {
      */
     fun showAppOpenAd(activity: FragmentActivity) {
         val appDataAds = AppDataManager.appDataAds ?: return
-        val APP_OPEN_ADS = appDataAds.adMobOpenApp.takeIf { it.isNotBlank() }
+        val appOpenAdUnitId = appDataAds.adMobOpenApp.takeIf { it.isNotBlank() }
             ?: activity.getString(R.string.google_app_open_ads)
 
         val request = AdRequest.Builder().build()
@@ -323,7 +323,7 @@ object AdMobManager {
         // Request an app open ad and show it once loaded.
         AppOpenAd.load(
             activity,
-            APP_OPEN_ADS,
+            appOpenAdUnitId,
             request,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
             loadCallback

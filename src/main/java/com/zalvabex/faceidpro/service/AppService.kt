@@ -2,6 +2,7 @@ package com.zalvabex.faceidpro.service
 
 import android.Manifest.permission.POST_NOTIFICATIONS
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -31,6 +32,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.bumptech.glide.Glide
 import com.zalvabex.faceidpro.App
+import com.zalvabex.faceidpro.BuildConfig
 import com.zalvabex.faceidpro.MainActivity
 import com.zalvabex.faceidpro.R
 import com.zalvabex.faceidpro.base.Either
@@ -86,7 +88,7 @@ class AppService : Service(), CoroutineScope {
             val foregroundApp = getForegroundApp()
             // Resumes from this package are ignored, so recentApp keeps the last other app and
             // does not count as a change when it comes back.
-            if (foregroundApp != null && foregroundApp != "com.facedetection.lockscreen") {
+            if (foregroundApp != null && foregroundApp != BuildConfig.APPLICATION_ID) {
                 recentApp = foregroundApp
             }
 
@@ -149,13 +151,10 @@ class AppService : Service(), CoroutineScope {
         )
         // ELAPSED_REALTIME does not wake the device. If the device is asleep, the restart waits
         // until it wakes.
-        applicationContext.getSystemService(Context.ALARM_SERVICE).apply {
-            this as AlarmManager
-            set(
-                AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime() + 1000,
-                restartServicePendingIntent)
-        }
+        (applicationContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(
+            AlarmManager.ELAPSED_REALTIME,
+            SystemClock.elapsedRealtime() + 1000,
+            restartServicePendingIntent)
         // Resetting the flag means the next onStartCommand reposts polling if app lock is still
         // enabled.
         isServiceRunning = false
@@ -202,20 +201,17 @@ class AppService : Service(), CoroutineScope {
         }
     }
 
-    private fun createNotificationChanel() {
+    private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
         val channelName = getString(R.string.app_name)
-        // 1 is the value of Notification.VISIBILITY_PUBLIC, so full content is shown on the lock
-        // screen.
-        val lockScreenVisibilityPublic = 1
         val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
-        channel.lockscreenVisibility = lockScreenVisibilityPublic
+        channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         notificationManager.createNotificationChannel(channel)
     }
 
     private fun showNotification() {
-        createNotificationChanel()
+        createNotificationChannel()
         val notificationView = RemoteViews(packageName, R.layout.view_notification)
         bindViewFaceId(notificationView)
         bindAppLock(notificationView)

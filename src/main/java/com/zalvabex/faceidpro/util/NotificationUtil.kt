@@ -22,25 +22,25 @@ object NotificationUtil {
      * The channel id is the package name. It is returned even below O, where no channel is
      * created, so the builder always gets an id.
      */
-    fun createNotificationChanel(context: Context): String {
-        val chanelId = App.instance.packageName
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return chanelId
+    fun createNotificationChannel(context: Context): String {
+        val channelId = App.instance.packageName
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return channelId
         val name = App.instance.getString(R.string.app_name)
         val channel = NotificationChannel(
-            chanelId, name,
+            channelId, name,
             NotificationManager.IMPORTANCE_HIGH
         )
         // Creating a channel whose id already exists keeps the existing channel, so calling this
         // repeatedly is harmless.
         NotificationManagerCompat.from(context).createNotificationChannel(channel)
-        return chanelId
+        return channelId
     }
 
     // SCREEN LOCK Notification
     fun createScreenLockNotification(service: Service) {
         // Screen lock and app lock share this one channel.
         val channelId = service.application.packageName
-        createNotificationChanel(service, channelId)
+        createNotificationChannel(service, channelId)
         val notificationIntent = Intent(service, MainActivity::class.java)
         // Tapping the notification clears the existing task and starts MainActivity fresh.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -74,7 +74,7 @@ object NotificationUtil {
     // APP LOCK Notification
     fun createAppLockNotification(service: Service) {
         val channelId = service.application.packageName
-        createNotificationChanel(service, channelId)
+        createNotificationChannel(service, channelId)
         val notificationIntent = Intent(service, MainActivity::class.java)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -103,11 +103,11 @@ object NotificationUtil {
     /**
      * Unlike the public overload, this uses the given id and context rather than App.instance.
      */
-    private fun createNotificationChanel(context: Context, chanelId: String) {
+    private fun createNotificationChannel(context: Context, channelId: String) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val name = context.getString(R.string.app_name)
         val channel = NotificationChannel(
-            chanelId, name,
+            channelId, name,
             NotificationManager.IMPORTANCE_HIGH
         )
         NotificationManagerCompat.from(context).createNotificationChannel(channel)

@@ -22,7 +22,7 @@ object TextUtil {
     }
 
     fun getTextFromHtml(text: String): Spanned {
-        return if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             @Suppress("DEPRECATION")
             Html.fromHtml(text)
         } else {
