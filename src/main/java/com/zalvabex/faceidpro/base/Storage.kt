@@ -18,9 +18,9 @@ interface Storage {
 
     val preset: Wallpaper?
 
-    fun saveSelectedMagicallive(wallpaper: Wallpaper)
+    fun saveSelectedMagicalLive(wallpaper: Wallpaper)
 
-    val selectedMagicallive: Wallpaper
+    val selectedMagicalLive: Wallpaper
 
     var isFirstOpen: Boolean
 
@@ -28,15 +28,15 @@ interface Storage {
      * Key-based accessors. getBoolean and getString take no default, while getInt and getFloat
      * make the caller choose one for a missing key.
      */
-    fun setBoolean(key: String, b: Boolean)
+    fun setBoolean(key: String, value: Boolean)
 
     fun getBoolean(key: String): Boolean
 
-    fun setInt(key: String, int: Int)
+    fun setInt(key: String, value: Int)
 
     fun getInt(key: String, defaultValue: Int): Int
 
-    fun setFloat(key: String, float: Float)
+    fun setFloat(key: String, value: Float)
 
     fun getFloat(key: String, defaultValue: Float): Float
 

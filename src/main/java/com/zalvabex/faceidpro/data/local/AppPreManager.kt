@@ -27,27 +27,27 @@ class AppPreManager(context: Context, private val gson: Gson) : Storage {
     override val preset: Wallpaper?
         get() = getJson<Wallpaper>(KEY_PRESET, Wallpaper::class.java)
 
-    override fun saveSelectedMagicallive(wallpaper: Wallpaper) = putJson(KEY_SELECTED_MAGICAL_LIVE, wallpaper)
+    override fun saveSelectedMagicalLive(wallpaper: Wallpaper) = putJson(KEY_SELECTED_MAGICAL_LIVE, wallpaper)
 
     /**
      * An empty Wallpaper when none was saved.
      */
-    override val selectedMagicallive: Wallpaper
+    override val selectedMagicalLive: Wallpaper
         get() = getJson<Wallpaper>(KEY_SELECTED_MAGICAL_LIVE, Wallpaper::class.java) ?: Wallpaper()
 
     override var isFirstOpen: Boolean
         get() = prefs.getBoolean(KEY_FIRST_OPEN, true)
         set(value) = prefs.edit { putBoolean(KEY_FIRST_OPEN, value) }
 
-    override fun setBoolean(key: String, b: Boolean) = prefs.edit { putBoolean(key, b) }
+    override fun setBoolean(key: String, value: Boolean) = prefs.edit { putBoolean(key, value) }
 
     override fun getBoolean(key: String): Boolean = prefs.getBoolean(key, false)
 
-    override fun setInt(key: String, int: Int) = prefs.edit { putInt(key, int) }
+    override fun setInt(key: String, value: Int) = prefs.edit { putInt(key, value) }
 
     override fun getInt(key: String, defaultValue: Int): Int = prefs.getInt(key, defaultValue)
 
-    override fun setFloat(key: String, float: Float) = prefs.edit { putFloat(key, float) }
+    override fun setFloat(key: String, value: Float) = prefs.edit { putFloat(key, value) }
 
     override fun getFloat(key: String, defaultValue: Float): Float = prefs.getFloat(key, defaultValue)
 
