@@ -271,8 +271,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
                 isAdMobReady = true
                 AdMobManager.initializeInterstitialAd(this)
                 /** show App Open Ad */
-                val mAdsData = AppDataManager.appDataAds
-                if (mAdsData?.isAdmob == true) {
+                if (AppDataManager.appDataAds?.isAdmob == true) {
                     AdMobManager.showAppOpenAd(this)
                 }
                 initializeBannerAd()
@@ -313,8 +312,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
         binding.vEdgeLight.enableDisableNotch(enabled)
     }
 
-    fun changeSpeed(spd: Float) {
-        binding.vEdgeLight.changeSpeed(spd)
+    fun changeSpeed(speed: Float) {
+        binding.vEdgeLight.changeSpeed(speed)
     }
 
     fun changeBorderSize(borderSize: Float) {
@@ -427,8 +426,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     }
 
     private fun showInterstitialAds() {
-        val mAdsData = AppDataManager.appDataAds
-        if (mAdsData?.isAdmob == true && AdMobManager.isShowAds) {
+        if (AppDataManager.appDataAds?.isAdmob == true && AdMobManager.isShowAds) {
             IntroAdsDialog.show(supportFragmentManager, true) {
             }
         }

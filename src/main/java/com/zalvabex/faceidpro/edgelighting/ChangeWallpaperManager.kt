@@ -152,8 +152,8 @@ class ChangeWallpaperManager(private val mContext: Context) {
         }
     }
 
-    fun onLayout(mWidth: Int, mHeight: Int) {
-        animate.onLayout(mWidth, mHeight)
+    fun onLayout(width: Int, height: Int) {
+        animate.onLayout(width, height)
     }
 
     fun onDraw(canvas: Canvas?) {

@@ -209,8 +209,6 @@ class EdgeLightingFragment :
                 this
             )
 
-        presetAdapter = PresetAdapter(this)
-
         binding.rvColorCount.layoutManager =
             CusStaggeredLayoutManager(3, StaggeredGridLayoutManager.VERTICAL).apply {
                 setCanScrollVertical(false)

@@ -27,10 +27,10 @@ class ImageJigsawAdapter(private val listener: ImageAdapterListener) :
 
     private var selectedImagePath: String? = null
 
-    private val observe = BackgroundImageSubject()
+    private val subject = BackgroundImageSubject()
 
     override fun getViewHolder(binding: ItemImageJigsawBinding): ViewHolder {
-        return ViewHolder(binding).also { observe.attach(it) }
+        return ViewHolder(binding).also { subject.attach(it) }
     }
 
     /**
@@ -39,7 +39,7 @@ class ImageJigsawAdapter(private val listener: ImageAdapterListener) :
      */
     fun notifyChanged(selectedImagePath: String?) {
         this.selectedImagePath = selectedImagePath
-        observe.notifyChanged(selectedImagePath)
+        subject.notifyChanged(selectedImagePath)
     }
 
     inner class ViewHolder(binding: ItemImageJigsawBinding) :

@@ -14,7 +14,7 @@ class LightingJigsawAdapter(
     ItemImageCategoryBinding::inflate
 ) {
 
-    private val observe = BackgroundImageSubject()
+    private val subject = BackgroundImageSubject()
     private var selectedImagePath: String? = null
 
     override fun getViewHolder(binding: ItemImageCategoryBinding) =
@@ -25,7 +25,7 @@ class LightingJigsawAdapter(
      */
     fun notifyChanged(selectedImagePath: String?) {
         this.selectedImagePath = selectedImagePath
-        observe.notifyChanged(selectedImagePath)
+        subject.notifyChanged(selectedImagePath)
     }
 
     inner class ViewHolder(binding: ItemImageCategoryBinding) :
@@ -41,7 +41,7 @@ class LightingJigsawAdapter(
             val adapter = ImageJigsawAdapter(listener)
             // The category's images follow the selected background image.
             adapter.notifyChanged(selectedImagePath)
-            observe.attach(object : BackgroundImageObserve {
+            subject.attach(object : BackgroundImageObserve {
                 override fun update(selectedImagePath: String?) = adapter.notifyChanged(selectedImagePath)
             })
             binding.lstImage.apply {
