@@ -15,7 +15,7 @@ import com.zalvabex.faceidpro.widget.GridSpacingItemDecoration
 
 class WallpaperFragment : ViewModelBaseFragment<FragmentWallpaperBinding, WallpaperViewModel>(FragmentWallpaperBinding::inflate) {
 
-    private lateinit var wallPaperAdapter: WallpaperAdapter
+    private lateinit var wallpaperAdapter: WallpaperAdapter
 
     override fun initializeViews() {
         (activity as AppCompatActivity).setSupportActionBar(binding.toolbar)
@@ -28,8 +28,8 @@ class WallpaperFragment : ViewModelBaseFragment<FragmentWallpaperBinding, Wallpa
 
     override fun initializeComponents() {
         // registerListeners uses this lateinit adapter, so it must run after this method.
-        wallPaperAdapter = WallpaperAdapter()
-        binding.lstWallpaper.adapter = wallPaperAdapter
+        wallpaperAdapter = WallpaperAdapter()
+        binding.lstWallpaper.adapter = wallpaperAdapter
     }
 
     override fun registerListeners() {
@@ -37,10 +37,10 @@ class WallpaperFragment : ViewModelBaseFragment<FragmentWallpaperBinding, Wallpa
             findNavController().popBackStack()
         }
 
-        wallPaperAdapter.setOnItemClickListener {
+        wallpaperAdapter.setOnItemClickListener {
             // The item is cast to Number and narrowed to Int, so the adapter must hold numeric
             // resource ids; any other item type throws ClassCastException.
-            val wallpaperResourceId = (wallPaperAdapter.getItem(it) as Number).toInt()
+            val wallpaperResourceId = (wallpaperAdapter.getItem(it) as Number).toInt()
             showWallpaperPreviewDialog(wallpaperResourceId)
         }
     }
