@@ -253,14 +253,16 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     private fun writeExceptionLogs() {
         // Each uncaught exception on any thread is serialized to JSON and appended to the stored
         // log after a CRLF; when no log exists yet, the stored text starts with that CRLF. The
-        // previous handler then runs, so the process still ends as before.
-        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e ->
+        // handler that was in place before the app's first one then runs, so the process still ends
+        // as before. A re-created activity replaces its predecessor's handler instead of chaining it.
+        Thread.getDefaultUncaughtExceptionHandler().let { if (it !== logHandler) previousHandler = it }
+        logHandler = Thread.UncaughtExceptionHandler { t, e ->
             val logs =
                 viewModel.getExceptionLogs().orEmpty() + "\r\n" + Gson().toJson(e)
             viewModel.setExceptionLogs(logs)
             previousHandler?.uncaughtException(t, e)
         }
+        Thread.setDefaultUncaughtExceptionHandler(logHandler)
     }
 
     private fun getAppDetail() {
@@ -441,5 +443,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainViewModel>(Activ
     }
 
     fun hideShowEdgeLightView() {
+    }
+
+    companion object {
+        private var previousHandler: Thread.UncaughtExceptionHandler? = null
+        private var logHandler: Thread.UncaughtExceptionHandler? = null
     }
 }

@@ -84,13 +84,18 @@ class MainActivityTest {
     fun uncaughtExceptionIsAppendedToTheLogAndHandedOn() {
         val handedOn = mutableListOf<String?>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> handedOn += e.message }
-        start()
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("first"))
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("second"))
+        val raise = { message: String -> Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException(message)) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        raise("first")
+        raise("second")
         val logs = App.instance.storage.exceptionLogs
         assertTrue(logs.startsWith("\r\n"))
         assertTrue(logs.indexOf("first") in 0 until logs.indexOf("second"))
         assertEquals(listOf("first", "second"), handedOn)
+        controller.recreate()
+        raise("only-once")
+        assertEquals(1, App.instance.storage.exceptionLogs.split("only-once").size - 1)
+        assertEquals(listOf("first", "second", "only-once"), handedOn)
     }
 
     private fun descendants(v: View): List<View> =
